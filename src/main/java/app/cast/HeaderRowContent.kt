@@ -1,0 +1,50 @@
+package app.cast
+
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Public
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.material3.a_2
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.compose.ComposeFunction2
+import app.theme.AppColors
+import app.util.StringUtils
+
+/**
+ * Header row with a globe icon and the page title
+ */
+class HeaderRowContent(
+    private val title: String?, private val url: String
+) : ComposeFunction2 {
+    @Composable
+    override operator fun invoke() {
+        Row(
+            modifier = Modifier.padding(12.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // The icon is decorative, so contentDescription is null; the title text carries the
+            // meaning.
+            Icon(
+                Icons.Default.Public,
+                contentDescription = null,
+                modifier = Modifier.size(20.dp),
+                tint = AppColors.accent
+            )
+            a_2.I(8, Modifier)
+            // With a null title the URL is shown instead, passed through StringUtils.shorten with
+            // 50, so the header never stays blank.
+            Text(
+                text = title ?: StringUtils.shorten(50, url),
+                fontSize = 14.sp,
+                color = app.theme.AppColors.titleText
+            )
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.ui
+
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import app.cast.SenderDashboard
+import app.cast.ImageSource
+import ui.navigation.MainTab
+import app.signaling.DiscoveryListener
+import app.signaling.NsdServiceDiscovery
+
+class ActionRunnable(
+    private val index: Int,
+    private val action: Any?,
+    private val state: Any?
+) : ComposeFunction0 {
+
+    // Variant that takes the state before the action.
+    constructor(index: Int, state: Any?, swapped: Boolean, action: Any?) : this(index, action, state)
+
+    override operator fun invoke(): Any {
+        when (index) {
+            0 -> {
+                (action as ComposeFunction0).invoke()
+                (state as MutableState<Any?>).value = DefaultControlState
+            }
+            1 -> {
+                val holder = action as ItemHolder?
+                val cast = state as MutableState<Any?>
+                // A null holder or null items leaves the state unchanged.
+                val list = holder?.items ?: return Unit
+                cast.value = RemoteControlState(list)
+            }
+            2 -> {
+                val manager = action as NsdServiceDiscovery
+                manager.nsdManager.stopServiceDiscovery(state as DiscoveryListener)
+            }
+            3 -> {
+                val snapshot = action as SnapshotStateList<Any?>
+                // This local shadows the constructor property but refers to the same object.
+                val state = state as MutableState<Boolean>
+                // The flag becomes the opposite of the current scanning status, and the found
+                // items are cleared when it ends up false.
+                state.value = !SenderDashboard.isScanning(state)
+                if (!state.value) {
+                    snapshot.clear()
+                }
+            }
+            4 -> {
+                val source1 = state as MutableState<Boolean>
+                val source2 = action as MutableState<Boolean>
+                source1.value = false
+                source2.value = true
+            }
+            5 -> (action as ComposeFunction1).invoke(state as ImageSource)
+            6 -> {
+                val context = state as android.content.Context
+                // Mode 0 is MODE_PRIVATE. apply() writes to disk asynchronously, so the callback
+                // below may run before the flag is persisted, although reads in memory already see
+                // it.
+                val prefs = context.getSharedPreferences("pellavia_prefs", 0)
+                prefs.edit()
+                    .putBoolean("permission_onboarding_completed", true)
+                    .apply()
+                (action as ComposeFunction0).invoke()
+            }
+            7 -> (action as ActivityResultLauncher<Array<String>>).launch(state as Array<String>)
+            else -> (action as ComposeFunction1).invoke(state as MainTab)
+        }
+        return Unit
+    }
+}

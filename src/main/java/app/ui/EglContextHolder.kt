@@ -1,0 +1,18 @@
+package app.ui
+
+import app.common.LazyFactory
+
+import org.webrtc.EglBase
+
+object EglContextHolder {
+    val eglLazy = LazyFactory.create(SerializerProvider(0))
+
+    /**
+     * Casts the kind-0 value to EglBase, so any other kind would fail here.
+     */
+    fun getEglContext(): EglBase.Context {
+        val value = eglLazy.value as org.webrtc.EglBase
+        val eglBaseContext = value.eglBaseContext
+        return eglBaseContext
+    }
+}
