@@ -20,8 +20,6 @@ public final class SystemAudioTrackFactory {
 
     private static final String TAG = "WebRtcAudioManager";
 
-    public static final AudioTrackFactoryCompanion Companion = new AudioTrackFactoryCompanion();
-
     public final PeerConnectionFactory factory;
 
     public AudioTrack      audioTrack;

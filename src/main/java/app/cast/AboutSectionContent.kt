@@ -3,29 +3,27 @@ package app.cast
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.compose.ComposeFunction2
-import app.core.LayoutSpacerHelper
 import app.theme.AppColors
-import app.ui.ActionRunnable
 
 class AboutSectionContent(
     private val shownState: MutableState<Boolean>,
-    private val countState: MutableState<Int>
-) : ComposeFunction2 {
+    private val countState: MutableState<Boolean>
+) {
     @Composable
-    override operator fun invoke() {
+    operator fun invoke() {
         // spacedBy puts 16 dp between the text block, divider, version row and button, with no
         // extra space at the ends.
         Column(
@@ -33,7 +31,7 @@ class AboutSectionContent(
         ) {
             Column {
                 Text("About", color = Color.Gray, fontWeight = FontWeight.SemiBold)
-                LayoutSpacerHelper.spacer(4, Modifier)
+                Spacer(Modifier.height(4.dp))
                 Text("PellaVia is a zero-config screen casting app for Android TV.")
             }
             HorizontalDivider(color = Color(0xFFEEEEEE))
@@ -50,15 +48,14 @@ class AboutSectionContent(
                     fontWeight = FontWeight.Medium
                 )
             }
-            // remember keeps one ActionRunnable across recompositions, so the button gets the same
-            // click handler each time. The runnable receives the MutableState holders themselves,
-            // not snapshots of their values.
-            val onClick = remember { ActionRunnable(4, shownState, false, countState) }
+            // The click closes Settings and opens the What's New dialog.
             OutlinedButton(
-                onClick = onClick,
-                modifier = Modifier.fillMaxWidth(),
-                content = DashboardLambdas.aboutButtonContent
-            )
+                onClick = {
+                    shownState.value = false
+                    countState.value = true
+                },
+                modifier = Modifier.fillMaxWidth()
+            ) { Text("What's new") }
         }
     }
 

@@ -15,15 +15,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.compose.ComposableContent3
 
 /**
  * This class reads expanded but never writes it. Whoever hosts this header must toggle it.
  */
-class AdvancedConnectionHeader(private val expanded: MutableState<Boolean>) : ComposableContent3<ColumnScope> {
+class AdvancedConnectionHeader(private val expanded: MutableState<Boolean>) {
 
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         Row(
             modifier = Modifier.padding(16.dp),
             horizontalArrangement = Arrangement.SpaceBetween,

@@ -16,18 +16,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.ComposableContent3
 import app.theme.AppColors
 
 /**
  * Audio output card
  */
-object AudioOutputCardContent : ComposableContent3 {
+object AudioOutputCardContent {
     /**
-     * Only the card's content is drawn here; columnScope is accepted to fit ComposableContent3.
+     * Only the card's content is drawn here; columnScope is the card's scope.
      */
     @Composable
-    override operator fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         Column(modifier = Modifier.padding(16.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // contentDescription is null because the text beside the icon already says what

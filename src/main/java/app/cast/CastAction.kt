@@ -15,7 +15,7 @@ class CastAction(
 ) : (Any?) -> Any? {
 	/**
 	 * Variant 0 builds a WebView for the URL in $item. Any other variant announces a cast of the
-	 * given ShareItem.
+	 * given share item.
 	 */
 	override fun invoke(targetHost : Any?) : Any? {
 		when(this.variant) {
@@ -32,12 +32,12 @@ class CastAction(
 			}
 			else -> {
 				val activity = this.`$item` as ShareReceiverActivity
-				val shareItem = targetHost as ShareItem
+				val shareItem = targetHost as ImageSource
 				Log.i("ShareReceiver","Casting to TV: "+shareItem)
 				Toast.makeText(activity,"Casting to TV...",Toast.LENGTH_SHORT).show()
-				// After 1500 ms, DeferredTask(activity, 16) runs on the main looper, once the
-				// toast has appeared.
-				Handler(activity.mainLooper).postDelayed(DeferredTask(activity,16),1500L)
+				// After 1500 ms, DeferredTask(activity) runs on the main looper, once the
+				// toast has appeared, and closes the share screen.
+				Handler(activity.mainLooper).postDelayed(DeferredTask(activity),1500L)
 				return Unit
 			}
 			

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState;
 import org.webrtc.PeerConnection;
 
 import app.signaling.SignalingServer;
-import rtc.PeerSession;
+import app.webrtc.PeerSession;
 
 /**
  * Teardown for the effect: stops the server first, then closes and disposes the peer.

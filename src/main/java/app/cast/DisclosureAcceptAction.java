@@ -6,40 +6,42 @@ import android.media.projection.MediaProjectionManager;
 
 import androidx.compose.runtime.MutableState;
 
+import androidx.activity.compose.ManagedActivityResultLauncher;
+
 import app.signaling.SignalingClient;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 // Hides the capture disclosure, stores that it was accepted and requests the capture permissions
-public final class DisclosureAcceptAction implements Function0 {
+public final class DisclosureAcceptAction implements Function0<Unit> {
     public final MutableState disclosureState;
     public final SharedPreferences prefs;
 
     public final String[] permissions;
 
-    public final d.l_2 multiInputLauncher;
+    public final ManagedActivityResultLauncher multiInputLauncher;
     public final SignalingClient client;
-    public final d.l_2 startProjLauncher;
+    public final ManagedActivityResultLauncher startProjLauncher;
     public final MediaProjectionManager projectionManager;
     public final Context context;
     public final MutableState errorState;
     public final MutableState codeState;
     public final MutableState connectedState;
 
-    public DisclosureAcceptAction(Context context, SharedPreferences prefs, MediaProjectionManager projectionManager, MutableState disclosureState, MutableState errorState, MutableState codeState, MutableState connectedState, d.l_2 multiInputLauncher, d.l_2 startProjLauncher, SignalingClient client, String[] permissions) {
+    public DisclosureAcceptAction(Context context, SharedPreferences prefs, MediaProjectionManager projectionManager, MutableState disclosureState, MutableState errorState, MutableState codeState, MutableState connectedState, ManagedActivityResultLauncher multiInputLauncher, ManagedActivityResultLauncher startProjLauncher, SignalingClient client, String[] permissions) {
         this.prefs=prefs; this.disclosureState=disclosureState; this.permissions=permissions; this.multiInputLauncher=multiInputLauncher;
         this.client=client; this.startProjLauncher=startProjLauncher; this.projectionManager=projectionManager; this.context=context; this.errorState=errorState;
         this.codeState=codeState; this.connectedState=connectedState;
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         MutableState state = this.disclosureState;
         SharedPreferences prefs = this.prefs;
         String[] names = this.permissions;
-        d.l_2 startProjLauncher = this.startProjLauncher;
+        ManagedActivityResultLauncher startProjLauncher = this.startProjLauncher;
         SignalingClient client = this.client;
-        d.l_2 multiInputLauncher = this.multiInputLauncher;
+        ManagedActivityResultLauncher multiInputLauncher = this.multiInputLauncher;
         MediaProjectionManager pm = this.projectionManager;
         Context context = this.context;
         MutableState err = this.errorState; MutableState code = this.codeState; MutableState connected = this.connectedState;

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-fun ErrorCardContent(onCastToTV : () -> Unit) {
+fun ErrorCard(onCastToTV : () -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -64,12 +64,10 @@ fun ErrorCardContent(onCastToTV : () -> Unit) {
         // from the message.
         Spacer(Modifier.height(24.dp))
         
-        // onCastToTV is passed straight through, and the label comes from the shared
-        // PreviewSingletons.buttonLabel.
+        // onCastToTV is passed straight through.
         Button(
             onClick = onCastToTV,
-            colors = ButtonDefaults.buttonColors(containerColor = ShareReceiverScreens.accentCyan),
-            content = PreviewSingletons.buttonLabel
-        )
+            colors = ButtonDefaults.buttonColors(containerColor = accentCyan)
+        ) { Text("Close") }
     }
 }

@@ -1,30 +1,29 @@
 package app.cast
 
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Public
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
-import androidx.compose.material3.a_2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.ComposeFunction2
 import app.theme.AppColors
-import app.util.StringUtils
 
 /**
  * Header row with a globe icon and the page title
  */
 class HeaderRowContent(
     private val title: String?, private val url: String
-) : ComposeFunction2 {
+) {
     @Composable
-    override operator fun invoke() {
+    operator fun invoke() {
         Row(
             modifier = Modifier.padding(12.dp),
             verticalAlignment = Alignment.CenterVertically
@@ -37,11 +36,11 @@ class HeaderRowContent(
                 modifier = Modifier.size(20.dp),
                 tint = AppColors.accent
             )
-            a_2.I(8, Modifier)
-            // With a null title the URL is shown instead, passed through StringUtils.shorten with
-            // 50, so the header never stays blank.
+            Spacer(Modifier.width(8.dp))
+            // With a null title the URL is shown instead, cut to its first 50 characters, so the
+            // header never stays blank.
             Text(
-                text = title ?: StringUtils.shorten(50, url),
+                text = title ?: url.take(50),
                 fontSize = 14.sp,
                 color = app.theme.AppColors.titleText
             )

@@ -2,7 +2,7 @@ package app.cast
 
 import android.net.Uri
 
-data class ImageItem(val uri: Uri, val name: String) : ShareItem() {
+data class ImageItem(val uri: Uri, val name: String) : ImageSource {
     /**
      * Replaces the generated toString, so it prints "Image(" instead of the class name.
      */

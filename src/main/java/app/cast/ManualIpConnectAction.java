@@ -8,15 +8,18 @@ import androidx.compose.runtime.MutableState;
 
 import java.util.List;
 
+import androidx.activity.compose.ManagedActivityResultLauncher;
+
 import app.signaling.SignalingClient;
-import g5.Unit;
-import u5.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 /**
  * Click handler for the manual "IP:Port" field. Every path ends by writing one message to
  * errorState; only a valid entry also starts capture.
  */
-public final class ManualIpConnectAction implements Function0 {
+public final class ManualIpConnectAction implements Function0<Unit> {
     public final SharedPreferences prefs;
     public final MutableState ipState;
     public final MutableState errorState;
@@ -27,14 +30,14 @@ public final class ManualIpConnectAction implements Function0 {
     public final MutableState zoomState;
     public final MutableState panState;
     public final String[] permissions;
-    public final d.l_2 launcher;
+    public final ManagedActivityResultLauncher launcher;
     public final SignalingClient clientFactory;
-    public final d.l_2 permissionLauncher;
+    public final ManagedActivityResultLauncher permissionLauncher;
     public final MediaProjectionManager projectionManager;
     public final Context appContext;
     public final MutableState sessionState;
 
-    public ManualIpConnectAction(SharedPreferences prefs, MutableState ipState, MutableState errorState, MutableState savedIpState, MutableState connectingState, MutableState connectedState, MutableState readyState, MutableState zoomState, MutableState panState, String[] permissions, d.l_2 launcher, SignalingClient clientFactory, d.l_2 permissionLauncher, MediaProjectionManager projectionManager, Context appContext, MutableState sessionState) {
+    public ManualIpConnectAction(SharedPreferences prefs, MutableState ipState, MutableState errorState, MutableState savedIpState, MutableState connectingState, MutableState connectedState, MutableState readyState, MutableState zoomState, MutableState panState, String[] permissions, ManagedActivityResultLauncher launcher, SignalingClient clientFactory, ManagedActivityResultLauncher permissionLauncher, MediaProjectionManager projectionManager, Context appContext, MutableState sessionState) {
         this.prefs = prefs;
         this.ipState = ipState;
         this.errorState = errorState;
@@ -54,7 +57,7 @@ public final class ManualIpConnectAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         SharedPreferences prefs = this.prefs;
         MutableState savedIpState = this.savedIpState;
         MutableState connectingState = this.connectingState;
@@ -63,36 +66,36 @@ public final class ManualIpConnectAction implements Function0 {
         MutableState zoomState = this.zoomState;
         MutableState panState = this.panState;
         String[] permissions = this.permissions;
-        d.l_2 launcher = this.launcher;
+        ManagedActivityResultLauncher launcher = this.launcher;
         SignalingClient clientFactory = this.clientFactory;
-        d.l_2 permissionLauncher = this.permissionLauncher;
+        ManagedActivityResultLauncher permissionLauncher = this.permissionLauncher;
         MediaProjectionManager projectionManager = this.projectionManager;
         Context appContext = this.appContext;
         MutableState sessionState = this.sessionState;
         MutableState ipState = this.ipState;
-        // An input F0 flags is rejected before any splitting, so the later branches never see it.
-        if (l8.k_2.F0((String) ipState.getValue())) {
+        // A blank input is rejected before any splitting, so the later branches never see it.
+        if (StringsKt.isBlank((String) ipState.getValue())) {
             this.errorState.setValue("Please enter an IP address");
-        } else if (l8.k_2.v0((String) ipState.getValue(), ":")) {
+        } else if (StringsKt.contains((String) ipState.getValue(), ":", false)) {
             try {
-                List parts = l8.k_2.T0(l8.k_2.j1((String) ipState.getValue()).toString(), new String[]{":"}, 0, 6);
+                List parts = StringsKt.split(StringsKt.trim((String) ipState.getValue()).toString(), new String[]{":"}, false, 0);
                 // Anything other than exactly two parts is rejected, whatever each part holds.
                 if (parts.size() != 2) {
                     this.errorState.setValue("Invalid format");
                 } else {
                     String ip = (String) parts.get(0);
-                    Integer parseIntOrNull = l8.r_2.r0((String) parts.get(1));
-                    // A port r0 cannot parse becomes 0, which fails the range check below and
+                    Integer parseIntOrNull = StringsKt.toIntOrNull((String) parts.get(1));
+                    // A port that does not parse becomes 0, which fails the range check below and
                     // shows "Invalid port number".
                     int port = parseIntOrNull != null ? parseIntOrNull.intValue() : 0;
                     if (port >= 1 && port <= 65535) {
                         // The error is cleared and the entry saved before capture starts, so the
                         // saved address stays even if the connection later fails.
                         this.errorState.setValue("");
-                        prefs.edit().putString("manual_ip", l8.k_2.j1((String) ipState.getValue()).toString()).apply();
-                        // The same j1 form of the input goes to prefs and savedIpState, so the two
+                        prefs.edit().putString("manual_ip", StringsKt.trim((String) ipState.getValue()).toString()).apply();
+                        // The same trimmed form of the input goes to prefs and savedIpState, so the two
                         // always match.
-                        savedIpState.setValue(l8.k_2.j1((String) ipState.getValue()).toString());
+                        savedIpState.setValue(StringsKt.trim((String) ipState.getValue()).toString());
                         SenderDashboard.applyCaptureStart(prefs, connectingState, connectedState, readyState, zoomState, panState, permissions, launcher, clientFactory, permissionLauncher, projectionManager, appContext, sessionState, ip, port);
                     } else {
                         this.errorState.setValue("Invalid port number");

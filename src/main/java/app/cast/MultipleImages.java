@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Selection of several images. Two selections are equal only with the same URIs in the same order.
  */
-public final class MultipleImages extends ImageSource {
+public final class MultipleImages implements ImageSource {
     public final ArrayList uris;
 
     public MultipleImages(ArrayList uris) {

@@ -9,14 +9,16 @@ import androidx.compose.runtime.MutableState;
 
 import java.net.InetAddress;
 
+import androidx.activity.compose.ManagedActivityResultLauncher;
+
 import app.signaling.SignalingClient;
-import g5.Unit;
-import u5.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Starts capture against a host found by network service discovery.
  */
-public final class NsdResolveAction implements Function0 {
+public final class NsdResolveAction implements Function0<Unit> {
     public final NsdServiceInfo serviceInfo;
     public final SharedPreferences prefs;
     public final MutableState ipState;
@@ -25,14 +27,14 @@ public final class NsdResolveAction implements Function0 {
     public final MutableState connectedState;
     public final MutableState readyState;
     public final String[] permissions;
-    public final d.l_2 launcher;
+    public final ManagedActivityResultLauncher launcher;
     public final SignalingClient clientFactory;
-    public final d.l_2 permissionLauncher;
+    public final ManagedActivityResultLauncher permissionLauncher;
     public final MediaProjectionManager projectionManager;
     public final Context appContext;
     public final MutableState sessionState;
 
-    public NsdResolveAction(NsdServiceInfo serviceInfo, SharedPreferences prefs, MutableState ipState, MutableState errorState, MutableState connectingState, MutableState connectedState, MutableState readyState, String[] permissions, d.l_2 launcher, SignalingClient clientFactory, d.l_2 permissionLauncher, MediaProjectionManager projectionManager, Context appContext, MutableState sessionState) {
+    public NsdResolveAction(NsdServiceInfo serviceInfo, SharedPreferences prefs, MutableState ipState, MutableState errorState, MutableState connectingState, MutableState connectedState, MutableState readyState, String[] permissions, ManagedActivityResultLauncher launcher, SignalingClient clientFactory, ManagedActivityResultLauncher permissionLauncher, MediaProjectionManager projectionManager, Context appContext, MutableState sessionState) {
         this.serviceInfo = serviceInfo;
         this.prefs = prefs;
         this.ipState = ipState;
@@ -50,7 +52,7 @@ public final class NsdResolveAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         InetAddress host = this.serviceInfo.getHost();
         // With no host on the service info, nothing happens and no error is shown.
         if (host != null) {

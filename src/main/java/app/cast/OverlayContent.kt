@@ -1,25 +1,43 @@
 package app.cast
 
 import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.compose.ComposableContent3
+import androidx.compose.ui.unit.sp
+import app.theme.AppColors
 
 /**
  * ZoomLabelLambda reads progress, so the label follows every change to that float.
  */
-class OverlayContent(private val progress: MutableFloatState) : ComposableContent3<AnimatedVisibilityScope> {
+class OverlayContent(private val progress: MutableFloatState) {
     @Composable
-    override fun invoke(scope: AnimatedVisibilityScope) {
+    operator fun invoke(scope: AnimatedVisibilityScope) {
         // At 70% alpha the black backing lets what lies behind show through but keeps the label
         // readable.
         Surface(
             shape = RoundedCornerShape(8.dp),
             color = Color.Black.copy(alpha = 0.7f)
-        ) { ZoomLabelLambda(progress) }
+        ) { ZoomLabelLambda(progress).invoke(currentComposer, 0) }
     }
+}
+
+/** The zoom label's text, as ZoomLabelLambda draws it. */
+@Composable
+fun ZoomLabelText(text: String) {
+    Text(
+        text = text,
+        modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp),
+        color = AppColors.textColor,
+        fontSize = 18.sp,
+        fontWeight = FontWeight.Bold
+    )
 }

@@ -23,8 +23,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import composehost.ActivityLauncher
+import androidx.activity.compose.ManagedActivityResultLauncher
+import app.model.ConnectionState
 import app.signaling.SignalingClient
+import app.theme.AppColors
 
 /**
  * Holds the preferences, callbacks and shared state holders that the manual IP form hands to
@@ -34,17 +36,17 @@ class PairingCodeContent(
     val prefs: SharedPreferences,
     val recentHosts: Array<String>,
     val context: Context,
-    val onConnectCallback: ActivityLauncher,
+    val onConnectCallback: ManagedActivityResultLauncher<*, *>,
     val onLaunchCallback: SignalingClient,
-    val onStopCallback: ActivityLauncher,
+    val onStopCallback: ManagedActivityResultLauncher<*, *>,
     val projectionManager: MediaProjectionManager,
     val initialIpState: MutableState<String>,
-    val errorState: MutableState<Any?>,
-    val connectingState: MutableState<Any?>,
-    val pinState: MutableState<Any?>,
-    val dialogState: MutableState<Any?>,
-    val busyState: MutableState<Any?>,
-    val readyState: MutableState<Any?>,
+    val errorState: MutableState<String>,
+    val connectingState: MutableState<Int>,
+    val pinState: MutableState<String>,
+    val dialogState: MutableState<Int>,
+    val busyState: MutableState<Boolean>,
+    val readyState: MutableState<ConnectionState>,
 ) {
     @Composable
     operator fun invoke(scope: AnimatedVisibilityScope) {

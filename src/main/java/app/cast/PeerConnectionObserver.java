@@ -17,7 +17,7 @@ import app.model.ConnectionState;
 
 /**
  * Turns ICE connection changes into status and message state. The other callbacks either do
- * nothing or pass through to org.webrtc.n_2.
+ * nothing or pass through to the Observer's defaults.
  */
 public final class PeerConnectionObserver implements PeerConnection.Observer {
     public final SharedPreferences preferences;
@@ -43,17 +43,17 @@ public final class PeerConnectionObserver implements PeerConnection.Observer {
 
     @Override
     public final void onSelectedCandidatePairChanged(CandidatePairChangeEvent event) {
-        org.webrtc.n_2.e(this, event);
+        PeerConnection.Observer.super.onSelectedCandidatePairChanged(event);
     }
 
     @Override
     public final void onStandardizedIceConnectionChange(PeerConnection.IceConnectionState newState) {
-        org.webrtc.n_2.f(this, newState);
+        PeerConnection.Observer.super.onStandardizedIceConnectionChange(newState);
     }
 
     @Override
     public final void onConnectionChange(PeerConnection.PeerConnectionState newState) {
-        org.webrtc.n_2.b(this, newState);
+        PeerConnection.Observer.super.onConnectionChange(newState);
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class PeerConnectionObserver implements PeerConnection.Observer {
 
     @Override
     public final void onIceCandidateError(IceCandidateErrorEvent event) {
-        org.webrtc.n_2.c(this, event);
+        PeerConnection.Observer.super.onIceCandidateError(event);
     }
 
     @Override
@@ -145,7 +145,7 @@ public final class PeerConnectionObserver implements PeerConnection.Observer {
 
     @Override
     public final void onRemoveTrack(RtpReceiver receiver) {
-        org.webrtc.n_2.d(this, receiver);
+        PeerConnection.Observer.super.onRemoveTrack(receiver);
     }
 
     @Override
@@ -155,6 +155,6 @@ public final class PeerConnectionObserver implements PeerConnection.Observer {
 
     @Override
     public final void onTrack(RtpTransceiver transceiver) {
-        org.webrtc.n_2.g(this, transceiver);
+        PeerConnection.Observer.super.onTrack(transceiver);
     }
 }

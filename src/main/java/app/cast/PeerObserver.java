@@ -9,8 +9,9 @@ import org.webrtc.MediaStream;
 import org.webrtc.MediaStreamTrack;
 import org.webrtc.PeerConnection;
 import org.webrtc.RtpReceiver;
-import org.webrtc.SurfaceViewRenderer;
 import org.webrtc.VideoTrack;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Maps WebRTC peer events onto Compose state. Callbacks not listed here are ignored.
@@ -22,20 +23,22 @@ public final class PeerObserver implements PeerConnection.Observer {
     public final MutableFloatState panX;
     public final MutableFloatState panY;
     public final MutableState videoViewState;
+    public final MutableState remoteTrackState;
 
-    public PeerObserver(MutableState remoteStreamState, MutableState statusText, MutableFloatState overlayAlpha, MutableFloatState panX, MutableFloatState panY, MutableState videoViewState) {
+    public PeerObserver(MutableState remoteStreamState, MutableState statusText, MutableFloatState overlayAlpha, MutableFloatState panX, MutableFloatState panY, MutableState videoViewState, MutableState remoteTrackState) {
         this.remoteStreamState = remoteStreamState;
         this.statusText = statusText;
         this.overlayAlpha = overlayAlpha;
         this.panX = panX;
         this.panY = panY;
         this.videoViewState = videoViewState;
+        this.remoteTrackState = remoteTrackState;
     }
 
     @Override
     public void onIceConnectionChange(PeerConnection.IceConnectionState state) {
-        // On DISCONNECTED or CLOSED the view goes back to its idle look: full overlay and no pan.
-        // Zoom is left as it is.
+        // On DISCONNECTED or CLOSED the view goes back to its idle look: zoom 1 (overlayAlpha holds
+        // the zoom) and no pan.
         if (state == PeerConnection.IceConnectionState.DISCONNECTED || state == PeerConnection.IceConnectionState.CLOSED) {
             this.remoteStreamState.setValue(DisconnectedState.INSTANCE);
             this.statusText.setValue("Disconnected");
@@ -70,10 +73,10 @@ public final class PeerObserver implements PeerConnection.Observer {
     @Override
     public void onAddStream(MediaStream mediaStream) {
         VideoTrack firstOrNull;
-        // Only the track n0 returns gets the renderer; a stream without video tracks leaves the
-        // state unchanged.
-        if (mediaStream != null && mediaStream.videoTracks != null && (firstOrNull = (VideoTrack) h5.t_2.n0(mediaStream.videoTracks)) != null) {
-            firstOrNull.addSink((SurfaceViewRenderer) this.videoViewState.getValue());
+        // Only the first video track is kept for the renderer (the receiver screen adds it as sink
+        // once videoViewState holds one); a stream without video tracks leaves the state unchanged.
+        if (mediaStream != null && mediaStream.videoTracks != null && (firstOrNull = (VideoTrack) CollectionsKt.firstOrNull(mediaStream.videoTracks)) != null) {
+            this.remoteTrackState.setValue(firstOrNull);
             this.remoteStreamState.setValue(ConnectedState.INSTANCE);
         }
     }
@@ -94,9 +97,9 @@ public final class PeerObserver implements PeerConnection.Observer {
     @Override
     public void onAddTrack(RtpReceiver receiver, MediaStream[] streams) {
         MediaStreamTrack track;
-        // Only video tracks are attached to the renderer; audio or null tracks are ignored.
+        // Only video tracks are kept for the renderer; audio or null tracks are ignored.
         if (receiver != null && (track = receiver.track()) != null && (track instanceof VideoTrack)) {
-            ((VideoTrack) track).addSink((SurfaceViewRenderer) this.videoViewState.getValue());
+            this.remoteTrackState.setValue(track);
             this.remoteStreamState.setValue(ConnectedState.INSTANCE);
         }
     }

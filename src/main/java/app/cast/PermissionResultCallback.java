@@ -5,12 +5,14 @@ import android.content.Context;
 import androidx.compose.runtime.MutableState;
 
 import app.util.NetworkUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Receives the permission answer. The grant is always stored, but the IP and location values
  * refresh only when granted. On denial their earlier values stay as they were.
  */
-public final class PermissionResultCallback implements u5.k_2 {
+public final class PermissionResultCallback implements Function1<Boolean, Unit> {
     public final Context context;
 
     public final MutableState permissionState;
@@ -27,8 +29,8 @@ public final class PermissionResultCallback implements u5.k_2 {
     }
 
     @Override
-    public final Object invoke(Object isGranted) {
-        boolean granted = ((Boolean)isGranted).booleanValue();
+    public final Unit invoke(Boolean isGranted) {
+        boolean granted = isGranted.booleanValue();
         permissionState.setValue(granted);
         if (granted) {
             Context context = this.context;
@@ -36,6 +38,6 @@ public final class PermissionResultCallback implements u5.k_2 {
             nameState.setValue(NetworkUtils.isLocationEnabled(context));
         }
 
-        return g5.a0_2.a;
+        return Unit.INSTANCE;
     }
 }

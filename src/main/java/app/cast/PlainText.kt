@@ -1,6 +1,6 @@
 package app.cast
 
 /**
- * A ShareItem holding raw text; equality compares the text.
+ * A share item holding raw text; equality compares the text.
  */
-data class PlainText(val text: String) : ShareItem()
+data class PlainText(val text: String) : ImageSource

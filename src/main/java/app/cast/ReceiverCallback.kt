@@ -1,12 +1,10 @@
 package app.cast
 
 import android.content.Context
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
-import app.permissions.PermissionListItemContent
+import app.permissions.PermissionCard
+import app.permissions.PermissionItem
 import app.signaling.SignalingServer
 import com.google.mlkit.vision.barcode.common.Barcode
 import org.webrtc.EglBase
@@ -41,17 +39,16 @@ class ReceiverCallback(
 				return renderer
 			}
 			2 -> {
-				val lazyListState = this.`$onConnectionComplete` as List<*>
-				(snapshotFlow as LazyListScope).items(
-					lazyListState.size,
-					null,
-					ListItemKeyLambda(lazyListState, 1),
-					composableLambdaInstance(
-						-632812321,
-						true,
-						PermissionListItemContent(lazyListState, this.`$selectedDevice$delegate`, 0)
-					) as @Composable LazyItemScope.(Int) -> Unit
-				)
+				// The permission list of the onboarding screen: one PermissionCard per item, granted as
+				// the map in the state has it.
+				val lazyListState = this.`$onConnectionComplete` as List<PermissionItem>
+				val grantedMap = this.`$selectedDevice$delegate` as MutableState<Map<String, Boolean>>
+				(snapshotFlow as LazyListScope).items(lazyListState.size) { index ->
+					PermissionCard(
+						item = lazyListState[index],
+						granted = grantedMap.value[lazyListState[index].permission] ?: false
+					)
+				}
 				return Unit
 			}
 			else -> {

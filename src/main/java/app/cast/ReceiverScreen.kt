@@ -19,10 +19,10 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -45,12 +45,12 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.permissions.QrCodeDisplay
 import app.signaling.SignalingServer
-import app.cast.theme.AppColors
+import app.theme.AppColors
 import app.ui.EglContextHolder
+import app.webrtc.PeerSession
+import com.example.mytvscreenshare.service.ReceiverService
 import java.net.Inet4Address
 import java.net.NetworkInterface
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 import org.webrtc.EglBase
 import org.webrtc.RendererCommon
 import org.webrtc.SurfaceViewRenderer
@@ -61,25 +61,38 @@ import org.webrtc.VideoTrack
 fun ReceiverScreen() {
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
-    var networkName by remember { mutableStateOf("Checking...") }
+    val networkNameState = remember { mutableStateOf("Checking...") }
+    var networkName by networkNameState
     var ipAddress by remember { mutableStateOf("Checking...") }
-    var messageTitle by remember { mutableStateOf("Initializing...") }
-    var messageSubtitle by remember { mutableStateOf("Ready to Connect") }
-    var displayItem by remember { mutableStateOf<DisplayItem>(DisconnectedState) }
-    var frameCount by remember { mutableIntStateOf(0) }
+    val messageTitleState = remember { mutableStateOf("Initializing...") }
+    val messageSubtitleState = remember { mutableStateOf("Ready to Connect") }
+    val messageSubtitle by messageSubtitleState
+    val displayItemState = remember { mutableStateOf<DisplayItem>(DisconnectedState) }
+    val displayItem by displayItemState
+    val frameCountState = remember { mutableIntStateOf(0) }
+    val frameCount by frameCountState
     
-    var zoomScale by remember { mutableFloatStateOf(1f) }
-    var offsetX by remember { mutableFloatStateOf(0f) }
-    var offsetY by remember { mutableFloatStateOf(0f) }
-    var showOverlay by remember { mutableStateOf(false) }
-    var remoteVideoTrack by remember { mutableStateOf<VideoTrack?>(null) }
-    var videoRenderer by remember { mutableStateOf<SurfaceViewRenderer?>(null) }
+    val zoomScaleState = remember { mutableFloatStateOf(1f) }
+    val offsetXState = remember { mutableFloatStateOf(0f) }
+    val offsetYState = remember { mutableFloatStateOf(0f) }
+    val zoomScale by zoomScaleState
+    val offsetX by offsetXState
+    val offsetY by offsetYState
+    // Set by the sender's FREEZE / UNFREEZE (SignalCollector).
+    val showOverlayState = remember { mutableStateOf(false) }
+    val showOverlay by showOverlayState
+    val remoteVideoTrackState = remember { mutableStateOf<VideoTrack?>(null) }
+    var remoteVideoTrack by remoteVideoTrackState
+    val videoRendererState = remember { mutableStateOf<SurfaceViewRenderer?>(null) }
+    val videoRenderer by videoRendererState
+    val peerState = remember { mutableStateOf<PeerSession?>(null) }
     
     val eglBase: EglBase.Context = remember { EglContextHolder.getEglContext() }
     
     // One server instance is kept across sessions; Back stops it and the restarted effect starts
-    // it again.
-    val signalingServer = remember { SignalingServer() }
+    // it again. It is ReceiverService's, so the port NSD advertises is the one read here.
+    val signalingServer: SignalingServer = remember { ReceiverService.signalingServer }
+    val serverPort by signalingServer.port.collectAsState()
 
     LaunchedEffect(Unit) {
         fun getLocalIpAddress() {
@@ -109,48 +122,38 @@ fun ReceiverScreen() {
     // Keyed on frameCount: each Back press increments it, which cancels this effect and starts the
     // server again for a new session.
     LaunchedEffect(frameCount) {
-        signalingServer.startServer(context) { sdpOffer, iceCandidates, connectedSocket ->
-            coroutineScope.launch {
-                try {
-                    messageTitle = "SDP Offer received, applying..."
-                    signalingServer.applyRemoteOffer(sdpOffer, iceCandidates)
-                    
-                    messageTitle = "Creating SDP answer..."
-                    // The answer callback is set before setOnSocketReady below can call
-                    // createAnswer, so the answer has a handler when it completes.
-                    signalingServer.onPeerCreationComplete = { answer ->
-                        messageTitle = "SDP Answer created, sending via WebSocket..."
-                        signalingServer.sendAnswerToClient(answer)
-                        messageTitle = "SDP Answer sent! Waiting for stream..."
-                    }
-                    
-                    delay(1000)
-                    messageTitle = "Creating SDP answer..."
-                    
-                    signalingServer.setOnSocketReady {
-                        messageTitle = "WebSocket ready, creating answer..."
-                        signalingServer.createAnswer()
-                    }
-                    
-                } catch (e: Exception) {
-                    messageTitle = "ERROR: ${e.message}"
-                }
-            }
-        }
-        
-        // Runs once the server has been started, whether or not an offer has come in.
-        delay(2000)
-        messageTitle = "Waiting for WebSocket connection..."
+        startConnectionCoroutine(
+            context,
+            signalingServer,
+            eglBase,
+            messageTitleState,
+            networkNameState,
+            displayItemState,
+            messageSubtitleState,
+            zoomScaleState,
+            offsetXState,
+            offsetYState,
+            videoRendererState,
+            coroutineScope,
+            peerState,
+            showOverlayState,
+            remoteVideoTrackState
+        )
+    }
+
+    // The remote track arrives before the stream view makes its renderer, so the two are joined
+    // once both are there.
+    LaunchedEffect(remoteVideoTrack, videoRenderer) {
+        val renderer = videoRenderer ?: return@LaunchedEffect
+        remoteVideoTrack?.addSink(renderer)
     }
 
     // Back leaves the shown content and restarts the session
     BackHandler(enabled = displayItem != DisconnectedState) {
-        // The server is stopped here and again by onDispose once frameCount changes below.
-        signalingServer.stop()
         remoteVideoTrack = null
-        displayItem = DisconnectedState
-        messageSubtitle = "Ready to Connect"
-        frameCount++
+        // Idle state and "Ready to Connect", the peer closed and the server stopped (here and again
+        // by onDispose once frameCount changes), then frameCount++ (SessionTeardownAction mode 0).
+        SessionTeardownAction(signalingServer, displayItemState, messageSubtitleState, peerState, frameCountState).invoke()
     }
 
     // Shares the frameCount key, so the old session's track is cleared and its server stopped
@@ -158,7 +161,8 @@ fun ReceiverScreen() {
     DisposableEffect(frameCount) {
         onDispose {
             remoteVideoTrack = null
-            signalingServer.stop()
+            // Stops the server, then closes and disposes the peer.
+            ConnectionDisposer(signalingServer, peerState).dispose()
         }
     }
 
@@ -173,21 +177,18 @@ fun ReceiverScreen() {
                 IdleScreen(
                     subtitle = messageSubtitle,
                     networkName = networkName,
-                    ipAddress = ipAddress
+                    ipAddress = ipAddress,
+                    port = serverPort
                 )
             }
             is ConnectedState -> {
                 AndroidView(
                     factory = { ctx ->
-                        SurfaceViewRenderer(ctx).apply {
-                            // Shares the EGL context from EglContextHolder, remembered once for
-                            // this screen, with the rest of the video pipeline.
-                            init(eglBase, null)
-                            setEnableHardwareScaler(true)
+                        // Shares the EGL context from EglContextHolder, remembered once for this
+                        // screen, with the rest of the video pipeline, and keeps the created
+                        // renderer in videoRendererState so it can be reached outside this factory.
+                        (ReceiverCallback(eglBase, videoRendererState, 1).invoke(ctx) as SurfaceViewRenderer).apply {
                             setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT)
-                            // Keeps the created renderer so it can be reached outside this
-                            // factory.
-                            videoRenderer = this
                         }
                     },
                     modifier = Modifier
@@ -208,16 +209,7 @@ fun ReceiverScreen() {
                     enter = fadeIn(),
                     exit = fadeOut()
                 ) {
-                    Row(
-                        verticalAlignment = Alignment.CenterVertically,
-                        horizontalArrangement = Arrangement.spacedBy(8.dp)
-                    ) {
-                        Text(
-                            text = "${(zoomScale * 100).toInt()}%",
-                            color = AppColors.TextPrimary,
-                            fontSize = 16.sp
-                        )
-                    }
+                    OverlayContent(zoomScaleState)(this)
                 }
             }
             
@@ -236,26 +228,19 @@ fun ReceiverScreen() {
             }
         }
         
-        // Declared after the content, so it draws above the video, image or page and dims it.
+        // Declared after the content, so it draws above the video, image or page and hides it.
         AnimatedVisibility(
             visible = showOverlay,
             enter = fadeIn(),
             exit = fadeOut()
         ) {
-            Box(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .background(Color.Black.copy(alpha = 0.5f)),
-                contentAlignment = Alignment.Center
-            ) {
-                CircularProgressIndicator(color = AppColors.Accent)
-            }
+            PausedOverlayContent()
         }
     }
 }
 
 @Composable
-fun IdleScreen(subtitle: String, networkName: String, ipAddress: String) {
+fun IdleScreen(subtitle: String, networkName: String, ipAddress: String, port: Int) {
     Row(
         modifier = Modifier.fillMaxSize().padding(48.dp),
         horizontalArrangement = Arrangement.SpaceEvenly,
@@ -297,9 +282,9 @@ fun IdleScreen(subtitle: String, networkName: String, ipAddress: String) {
                     fontWeight = FontWeight.Medium
                 )
                 Spacer(modifier = Modifier.height(8.dp))
-                // The port is fixed in the text; with no address found this reads "Unknown:8080".
+                // The port is the listening server's; with no address found this reads "Unknown:<port>".
                 Text(
-                    text = "IP: $ipAddress:8080",
+                    text = "IP: $ipAddress:$port",
                     color = AppColors.Accent,
                     fontSize = 24.sp,
                     fontWeight = FontWeight.Bold
@@ -335,7 +320,7 @@ fun IdleScreen(subtitle: String, networkName: String, ipAddress: String) {
                         fontSize = 14.sp
                     )
                     Text(
-                        text = "✓ Local WebSocket server on port 8080",
+                        text = "✓ Local WebSocket server on port $port",
                         color = AppColors.TextPrimary.copy(alpha = 0.8f),
                         fontSize = 14.sp
                     )
@@ -350,7 +335,8 @@ fun IdleScreen(subtitle: String, networkName: String, ipAddress: String) {
         ) {
             // Gets the address without the port, and "Unknown" as it stands when none was found.
             QrCodeDisplay(
-                ip = ipAddress,
+                ipAddress = ipAddress,
+                port = port,
                 modifier = Modifier
             )
             Spacer(modifier = Modifier.height(16.dp))

@@ -1,3 +1,5 @@
+@file:JvmName("SenderDashboard")
+
 package app.cast
 
 import android.Manifest
@@ -80,9 +82,11 @@ import androidx.core.content.ContextCompat
 import app.components.CastingIndicator
 import app.signaling.NsdServiceDiscovery
 import app.signaling.SignalingClient
-import app.ui.AppColors
-import app.ui.ConnectionState
-import app.ui.StreamMode
+import app.theme.AppColors
+import app.util.NetworkUtils
+import app.webrtc.PeerSession
+import app.model.ConnectionState
+import app.model.StreamMode
 import kotlinx.coroutines.launch
 
 /**
@@ -120,15 +124,18 @@ fun SenderDashboard() {
         )
     }
     val locationLauncher =
-        rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-            hasLocationPermission.value = granted
-        }
-    // This runs once when the screen enters composition. The grant result only updates
-    // hasLocationPermission.
+        rememberLauncherForActivityResult(
+            ActivityResultContracts.RequestPermission(),
+            PermissionResultCallback(context, hasLocationPermission, ipAddress, hasNetwork)
+        )
+    // This runs once when the screen enters composition. The IP and network values are read right
+    // away; a later grant refreshes them again.
     LaunchedEffect(Unit) {
         if (!hasLocationPermission.value) {
             locationLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
         }
+        ipAddress.value = NetworkUtils.getLocalIp(context)
+        hasNetwork.value = NetworkUtils.isLocationEnabled(context)
     }
 
     val discoveredDevices = remember { mutableStateListOf<NsdServiceInfo>() }
@@ -189,28 +196,18 @@ fun SenderDashboard() {
             add(Manifest.permission.RECORD_AUDIO)
         }.toTypedArray()
 
+    // The phone's WebRTC session, made once the user allows capture.
+    val peerSession = remember { mutableStateOf<PeerSession?>(null) }
+    // On OK the capture and the session start; the ICE state then sets STREAMING and saves the
+    // last TV. On denial the state goes back to IDLE with "Permission needed to cast.".
     val mediaProjectionLauncher =
-        rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK && result.data != null) {
-
-                val serviceIntent =
-                    Intent(context, ScreenCaptureService::class.java).apply {
-                        action = ScreenCaptureService.ACTION_START
-                        // EXTRA_CODE is always RESULT_OK here, because of the check above.
-                        putExtra(ScreenCaptureService.EXTRA_CODE, result.resultCode)
-                        putExtra(ScreenCaptureService.EXTRA_DATA, result.data)
-                        putExtra(ScreenCaptureService.EXTRA_TARGET_IP, pendingIp.value)
-                    }
-                ContextCompat.startForegroundService(context, serviceIntent)
-                // The last-connected IP is saved only after the user allows capture. Only the IP
-                // is written; the stored name is left as it was.
-                connectedIp.value = pendingIp.value
-                prefs.edit().putString("last_connected_ip", pendingIp.value).apply()
-                connectionState.value = ConnectionState.STREAMING
-            } else {
-                connectionState.value = ConnectionState.IDLE
-            }
-        }
+        rememberLauncherForActivityResult(
+            ActivityResultContracts.StartActivityForResult(),
+            PermissionResultHandler(
+                context, scope, statusMessage, projectionManager, prefs,
+                connectionState, peerSession, pendingIp, connectedIp, signalingClient, connectedName
+            )
+        )
 
     // Only reached when some permission was missing. On denial the state stays IDLE and the
     // message is shown on the device list.
@@ -242,8 +239,8 @@ fun SenderDashboard() {
     // Discovery runs while scanning is switched on
     LaunchedEffect(isScanning(scanning)) {
         if (isScanning(scanning)) {
-            // Found services are appended without removing duplicates. The list is cleared only
-            // when Scan is pressed again.
+            // discover reports each service name once per scan. The list is cleared only when Scan
+            // is pressed again.
             nsdDiscovery.discover { discoveredDevices.add(it) }
         }
     }
@@ -289,21 +286,21 @@ fun SenderDashboard() {
         AlertDialog(
             onDismissRequest = { setBooleanValue(showDisclosure, false) },
             title = { Text("Permission") },
-            text = { Text("Permission needed to cast.") },
+            text = { PromiseContentLambda() },
             confirmButton = {
-                Button(onClick = {
-                    prefs.edit().putBoolean("screen_capture_disclosed", true).apply()
-                    setBooleanValue(showDisclosure, false)
-                    requestCapturePermissions(
-                        permissionsToRequest,
-                        permissionsLauncher,
-                        signalingClient,
-                        mediaProjectionLauncher,
-                        projectionManager,
+                Button(onClick = remember(prefs, permissionsToRequest, context, permissionsLauncher, signalingClient, mediaProjectionLauncher, projectionManager) {
+                    DisclosureAcceptAction(
                         context,
+                        prefs,
+                        projectionManager,
+                        showDisclosure,
                         connectionState,
                         targetIp,
-                        targetPort
+                        targetPort,
+                        permissionsLauncher,
+                        mediaProjectionLauncher,
+                        signalingClient,
+                        permissionsToRequest
                     )
                 }) { Text("OK") }
             },
@@ -323,13 +320,8 @@ fun SenderDashboard() {
         if (isSettingsDialogShown(showSettings)) {
             AlertDialog(
                 onDismissRequest = { setBooleanValue(showSettings, false) },
-                title = { Text("Settings") },
-                text = {
-                    TextButton(onClick = {
-                        setBooleanValue(showSettings, false)
-                        setBooleanValue(showVersionDialog, true)
-                    }) { Text("What's new") }
-                },
+                title = { SettingsHeaderLambda() },
+                text = { AboutSectionContent(showSettings, showVersionDialog)() },
                 confirmButton = {
                     Button(onClick = { setBooleanValue(showSettings, false) }) { Text("OK") }
                 }
@@ -378,20 +370,17 @@ fun SenderDashboard() {
             val showStopDialog = remember { mutableStateOf(false) }
             BackHandler { setBooleanValue(showStopDialog, true) }
             if (isInfoDialogShown(showStopDialog)) {
-                // Stop tears down in this order: signaling, then the capture service, then the
-                // remote status, then the state. Once IDLE, the streaming-only state above is
-                // dropped.
+                // Stop hides the dialog, closes the peer, disconnects signaling, stops the capture
+                // service and sets IDLE, then clears the remote status. Once IDLE, the
+                // streaming-only state above is dropped.
                 AlertDialog(
                     onDismissRequest = { setBooleanValue(showStopDialog, false) },
                     title = { Text("Stop Casting") },
                     text = { Text("Stop mirroring to the TV?") },
                     confirmButton = {
                         Button(onClick = {
-                            setBooleanValue(showStopDialog, false)
-                            signalingClient.disconnect()
-                            context.stopService(Intent(context, ScreenCaptureService::class.java))
+                            SessionTeardownAction(signalingClient, context, showStopDialog, peerSession, connectionState).invoke()
                             remoteStatus.value = null
-                            connectionState.value = ConnectionState.IDLE
                         }) { Text("Stop") }
                     },
                     dismissButton = {
@@ -414,14 +403,14 @@ fun SenderDashboard() {
                 val zoomScale = remember { mutableFloatStateOf(1.0f) }
                 val panOffsetX = remember { mutableFloatStateOf(0f) }
                 val panOffsetY = remember { mutableFloatStateOf(0f) }
-                // This records the time of the last gesture event in milliseconds.
+                // This records the time of the last zoom send in milliseconds.
                 val lastZoomUpdate = remember { mutableLongStateOf(0L) }
 
                 if (isPinchHintShown(showPinchHint)) {
                     AlertDialog(
                         onDismissRequest = { setBooleanValue(showPinchHint, false) },
                         title = { Text("Info") },
-                        text = { Text("Pinch and drag to zoom.") },
+                        text = SenderHelpTextContent,
                         confirmButton = {
                             Button(onClick = { setBooleanValue(showPinchHint, false) }) { Text("OK") }
                         }
@@ -430,8 +419,8 @@ fun SenderDashboard() {
                 if (isDialogShown(showStreamInfo)) {
                     AlertDialog(
                         onDismissRequest = { setBooleanValue(showStreamInfo, false) },
-                        title = { Text("Settings") },
-                        text = { Text("Stop casting to change the stream settings.") },
+                        title = CastingInfoHeader,
+                        text = { AudioStreamNote() },
                         confirmButton = {
                             Button(onClick = { setBooleanValue(showStreamInfo, false) }) { Text("OK") }
                         }
@@ -443,23 +432,26 @@ fun SenderDashboard() {
                             .size(300.dp)
                             .background(Color(0xFFEEEEEE), RoundedCornerShape(16.dp))
                             .pointerInput(Unit) {
-                                // Zoom is cumulative and has no bounds. For example, 1.0 × 1.2 ×
+                                // Zoom is cumulative and kept within 1..5. For example, 1.0 × 1.2 ×
                                 // 1.1 = 1.32, shown as "1.3x". Pan adds up the raw pointer
-                                // movement. Each gesture event launches one sendZoom with the
-                                // running totals.
+                                // movement. At most one sendZoom with the running totals goes out
+                                // every 33 ms (ZoomPanGestureHandler's throttle).
                                 detectTransformGestures { _, pan, zoom, _ ->
-                                    zoomScale.floatValue *= zoom
+                                    zoomScale.floatValue = (zoomScale.floatValue * zoom).coerceIn(1f, 5f)
                                     panOffsetX.floatValue += pan.x
                                     panOffsetY.floatValue += pan.y
-                                    lastZoomUpdate.longValue = System.currentTimeMillis()
-                                    // This is the composition scope, so pending zoom sends are
-                                    // cancelled if SenderDashboard leaves the composition.
-                                    scope.launch {
-                                        signalingClient.sendZoom(
-                                            zoomScale.floatValue,
-                                            panOffsetX.floatValue,
-                                            panOffsetY.floatValue
-                                        )
+                                    val now = System.currentTimeMillis()
+                                    if (now - lastZoomUpdate.longValue >= 33) {
+                                        lastZoomUpdate.longValue = now
+                                        // This is the composition scope, so pending zoom sends are
+                                        // cancelled if SenderDashboard leaves the composition.
+                                        scope.launch {
+                                            signalingClient.sendZoom(
+                                                zoomScale.floatValue,
+                                                panOffsetX.floatValue,
+                                                panOffsetY.floatValue
+                                            )
+                                        }
                                     }
                                 }
                             },
@@ -560,10 +552,10 @@ fun SenderDashboard() {
             }
         } else if (connectionState.value == ConnectionState.CONNECTING) {
             // Back while connecting cancels the same way as the Cancel button. The message is
-            // cleared so the next attempt shows "Connecting...".
+            // cleared so the next attempt shows "Connecting...". No dialog is open here, so the
+            // flag the teardown hides is the (already hidden) disclosure.
             BackHandler {
-                signalingClient.disconnect()
-                connectionState.value = ConnectionState.IDLE
+                SessionTeardownAction(signalingClient, context, showDisclosure, peerSession, connectionState).invoke()
                 statusMessage.value = ""
             }
             Column(
@@ -588,8 +580,7 @@ fun SenderDashboard() {
                 Text("Establishing connection to TV", color = Color.Gray, fontSize = 14.sp)
                 Spacer(Modifier.height(32.dp))
                 OutlinedButton(onClick = {
-                    signalingClient.disconnect()
-                    connectionState.value = ConnectionState.IDLE
+                    SessionTeardownAction(signalingClient, context, showDisclosure, peerSession, connectionState).invoke()
                     statusMessage.value = ""
                 }) {
                     Text("Cancel")
@@ -653,10 +644,9 @@ fun SenderDashboard() {
                         },
                         colors = ButtonDefaults.outlinedButtonColors(
                             contentColor = if (isScanning(scanning)) Color.Red else AppColors.BlueLight
-                        )
-                    ) {
-                        Text(if (isScanning(scanning)) "Stop" else "Scan")
-                    }
+                        ),
+                        content = ScanButtonContent(scanning)
+                    )
                 }
                 Spacer(Modifier.height(12.dp))
                 // The empty hint shows only when no scan is running and no last-connected IP
@@ -686,20 +676,21 @@ fun SenderDashboard() {
                 } else if (discoveredDevices.isNotEmpty()) {
                     LazyColumn(modifier = Modifier.heightIn(max = 200.dp)) {
                         items(discoveredDevices) { device ->
-                            Text(
-                                device.serviceName,
-                                modifier = Modifier.fillMaxWidth().clickable {
-                                    // A service with no resolved host produces an empty IP. The
-                                    // port comes from the service, unlike the other entry points,
-                                    // which use 8080.
-                                    applyCaptureStart(
-                                        prefs, targetIp, targetPort, pendingIp, pendingPort, showDisclosure,
+                            Card(
+                                modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).clickable(
+                                    // A service with no resolved host is ignored. The port comes
+                                    // from the service, unlike the other entry points, which use
+                                    // 8080.
+                                    onClick = NsdResolveAction(
+                                        device, prefs, targetIp, targetPort, pendingIp, pendingPort, showDisclosure,
                                         permissionsToRequest, permissionsLauncher, signalingClient,
-                                        mediaProjectionLauncher, projectionManager, context, connectionState,
-                                        device.host?.hostAddress ?: "", device.port
+                                        mediaProjectionLauncher, projectionManager, context, connectionState
                                     )
-                                }.padding(12.dp)
-                            )
+                                ),
+                                colors = CardDefaults.cardColors(containerColor = Color.White)
+                            ) {
+                                DeviceCardContent(device)
+                            }
                         }
                     }
                 }
@@ -720,59 +711,25 @@ fun SenderDashboard() {
                     modifier = Modifier.fillMaxWidth(),
                     colors = CardDefaults.cardColors(containerColor = Color.White)
                 ) {
-                    Column(modifier = Modifier.padding(16.dp)) {
-                        Text("Stream Quality", fontWeight = FontWeight.Bold)
-                        // The radio buttons follow the enum's declaration order.
-                        StreamMode.values().forEach { mode ->
-                            Row(verticalAlignment = Alignment.CenterVertically) {
-                                RadioButton(
-                                    selected = streamMode.value == mode,
-                                    onClick = {
-                                        streamMode.value = mode
-                                        prefs.edit().putString("stream_quality", mode.name).apply()
-                                    }
-                                )
-                                Text(mode.name)
-                            }
-                        }
-                    }
+                    StreamQualityContent(prefs, streamMode)(this)
                 }
                 Spacer(Modifier.height(16.dp))
                 Card(
                     modifier = Modifier.fillMaxWidth().clickable { showManualEntry.value = !showManualEntry.value },
                     colors = CardDefaults.cardColors(containerColor = Color.White)
                 ) {
-                    Text(
-                        if (showManualEntry.value) "Hide Manual Connection" else "Manual Connection",
-                        modifier = Modifier.padding(16.dp),
-                        fontWeight = FontWeight.Medium
-                    )
+                    AdvancedConnectionHeader(showManualEntry)(this)
                 }
                 AnimatedVisibility(
                     visible = showManualEntry.value,
                     enter = expandVertically(),
                     exit = shrinkVertically()
                 ) {
-                    Column(modifier = Modifier.padding(top = 8.dp)) {
-                        OutlinedTextField(
-                            value = myStableId.value,
-                            onValueChange = { myStableId.value = it },
-                            label = { Text("TV IP address") },
-                            modifier = Modifier.fillMaxWidth()
-                        )
-                        Spacer(Modifier.height(8.dp))
-                        Button(
-                            onClick = {
-                                prefs.edit().putString("manual_ip", myStableId.value).apply()
-                                applyCaptureStart(
-                                    prefs, targetIp, targetPort, pendingIp, pendingPort, showDisclosure,
-                                    permissionsToRequest, permissionsLauncher, signalingClient, mediaProjectionLauncher,
-                                    projectionManager, context, connectionState, myStableId.value, 8080
-                                )
-                            },
-                            modifier = Modifier.fillMaxWidth()
-                        ) { Text("Connect") }
-                    }
+                    PairingCodeContent(
+                        prefs, permissionsToRequest, context, permissionsLauncher, signalingClient,
+                        mediaProjectionLauncher, projectionManager, myStableId, targetIp, targetPort,
+                        pendingIp, pendingPort, showDisclosure, connectionState
+                    )(this)
                 }
             }
         }

@@ -7,11 +7,12 @@ import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 
 import app.model.ConnectionState;
-import app.session.PeerSession;
-import app.signaling.DisconnectTask;
+import app.webrtc.PeerSession;
 import app.signaling.SignalingClient;
 import app.signaling.SignalingServer;
 import com.example.mytvscreenshare.service.ScreenCaptureService;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import org.webrtc.PeerConnection;
 
 /**
@@ -19,7 +20,7 @@ import org.webrtc.PeerConnection;
  * teardown with a context. Fields are shared, so in mode 1 messageState holds the PeerSession and
  * connectionState the ConnectionState.
  */
-public final class SessionTeardownAction implements u5.a_2 {
+public final class SessionTeardownAction implements Function0<Object> {
     public final int mode;
 
     public final Object holder;
@@ -69,8 +70,9 @@ public final class SessionTeardownAction implements u5.a_2 {
                             peerConnection.close();
                         }
 
-                        // The capturer is disposed even when the session has no peerConnection.
-                        peerSession.getCapturer().dispose();
+                        // The capture and factory are released even when the session has no
+                        // peerConnection.
+                        peerSession.getDisposer().dispose();
                     }
 
                     serverHolder.stopServer();
@@ -97,16 +99,16 @@ public final class SessionTeardownAction implements u5.a_2 {
                         peerConnection.close();
                     }
 
-                    peerSession.getCapturer().dispose();
+                    peerSession.getDisposer().dispose();
                 }
 
                 // The disconnect is handed off only after the local connection and capturer are
                 // released.
-                n8.f0_2.y(sessionHolder.scope, null, 0, new DisconnectTask(sessionHolder, null), 3);
+                sessionHolder.disconnect();
                 context.stopService(new Intent(context, ScreenCaptureService.class));
                 connectionState.setValue(ConnectionState.IDLE);
                 break;
         }
-        return g5.a0_2.a;
+        return Unit.INSTANCE;
     }
 }

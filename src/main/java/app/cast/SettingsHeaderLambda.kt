@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.core.AppColors
+import app.theme.AppColors
 
 /**
  * Header row with the TV icon and the settings title.

@@ -4,10 +4,10 @@ import android.util.Log
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import app.net.ProfileInstallObserver
-import app.peer.PeerSession
 import app.rtc.CreateAnswerObserver
 import app.signaling.SignalingServer
 import app.ui.DeviceListHandler
+import app.webrtc.PeerSession
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import org.webrtc.IceCandidate
@@ -40,7 +40,7 @@ class SignalCollector(
             // precede FREEZE because it contains that word.
             when {
                 msg.contains("CAST_MEDIA") -> {
-                    parseMessage(msg, DeviceListHandler(connectionState, statusText, 1))
+                    parseMessage(msg, DeviceListHandler(connectionState as MutableState<Any?>, statusText as MutableState<Any?>, 1))
                 }
                 msg.contains("MEDIA_CONTROL") -> {
                     Log.d("ReceiverScreen", "Media control: $msg")

@@ -3,18 +3,23 @@ package app.cast;
 import androidx.compose.runtime.MutableState;
 
 import app.net.ProfileInstallObserver;
-import app.session.PeerSession;
+import app.webrtc.PeerSession;
 
 import org.webrtc.IceCandidate;
 import org.webrtc.PeerConnection;
 import org.webrtc.SessionDescription;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Feeds incoming signaling text into the current PeerSession's connection. Matching is by
  * substring and "ANSWER" is tested first, so a message containing both words is handled as an
  * answer.
  */
-public final class SignalingMessageCollector implements q8.i_2 {
+public final class SignalingMessageCollector implements FlowCollector<Object> {
     public final MutableState sessionHolder;
 
     public SignalingMessageCollector(MutableState sessionHolder) {
@@ -23,12 +28,12 @@ public final class SignalingMessageCollector implements q8.i_2 {
 
     // Signaling messages are JSON text; the fields are cut out by plain text search
     @Override
-    public final Object emit(Object obj, k5.d_2 continuation) {
+    public final Object emit(Object obj, Continuation<? super Unit> continuation) {
         String message = (String)obj;
-        if (l8.k_2.v0(message, "ANSWER")) {
-            String escapedSdp = l8.k_2.f1(l8.k_2.b1(message, "sdp\":\"", message), "\"");
+        if (message.contains("ANSWER")) {
+            String escapedSdp = substringBefore(StringsKt.substringAfter(message, "sdp\":\"", message), "\"");
             // Escaped \r\n pairs in the text become real CRLF line ends, which SDP lines use.
-            String sdpText = l8.r_2.o0(escapedSdp, "\\r\\n", "\r\n");
+            String sdpText = escapedSdp.replace("\\r\\n", "\r\n");
             SessionDescription sdp = new SessionDescription(SessionDescription.Type.ANSWER, sdpText);
             PeerSession peerSessionHolder = (PeerSession)sessionHolder.getValue();
             // With no session or no connection yet, the answer is dropped without notice.
@@ -38,15 +43,15 @@ public final class SignalingMessageCollector implements q8.i_2 {
                     pc.setRemoteDescription(new ProfileInstallObserver(21), sdp);
                 }
             }
-        } else if (l8.k_2.v0(message, "ICE")) {
+        } else if (message.contains("ICE")) {
             // Any failure, such as a missing field or a non-numeric sdpMLineIndex making parseInt
             // throw, drops this candidate silently.
             try {
-                String sdpMid = l8.k_2.f1(l8.k_2.b1(message, "sdpMid\":\"", message), "\"");
-                String sdpMLineIndexStr = l8.k_2.j1(l8.k_2.f1(l8.k_2.b1(message, "sdpMLineIndex\":", message), ",")).toString();
+                String sdpMid = substringBefore(StringsKt.substringAfter(message, "sdpMid\":\"", message), "\"");
+                String sdpMLineIndexStr = StringsKt.trim((CharSequence) substringBefore(StringsKt.substringAfter(message, "sdpMLineIndex\":", message), ",")).toString();
                 int idx = Integer.parseInt(sdpMLineIndexStr);
                 // Uses the same sdp":" marker as the answer branch.
-                String candidate = l8.k_2.f1(l8.k_2.b1(message, "sdp\":\"", message), "\"");
+                String candidate = substringBefore(StringsKt.substringAfter(message, "sdp\":\"", message), "\"");
                 IceCandidate iceCandidate = new IceCandidate(sdpMid, idx, candidate);
                 PeerSession ice_peer_session_holder = (PeerSession)sessionHolder.getValue();
                 if (ice_peer_session_holder != null) {
@@ -58,6 +63,11 @@ public final class SignalingMessageCollector implements q8.i_2 {
             } catch (Exception ignored) {
             }
         }
-        return g5.a0_2.a;
+        return Unit.INSTANCE;
+    }
+
+    // Kotlin's substringBefore: the whole text when the delimiter is missing.
+    private static String substringBefore(String text, String delimiter) {
+        return StringsKt.substringBefore(text, delimiter, text);
     }
 }

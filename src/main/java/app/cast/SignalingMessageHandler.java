@@ -3,20 +3,27 @@ package app.cast;
 import org.webrtc.IceCandidate;
 
 import app.signaling.SignalingClient;
-import app.signaling.SignalingSuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Mode 0 expects an IceCandidate and any other mode a String message. A wrong type for the mode
- * fails the cast. Each branch hands a task to n8.f0_2.y with scope.
+ * Mode 0 expects an IceCandidate and any other mode a String message (the offer's SDP). A wrong
+ * type for the mode fails the cast. Each branch launches a task in scope.
  */
-public final class SignalingMessageHandler implements u5.k_2 {
+public final class SignalingMessageHandler implements Function1<Object, Object> {
     public final int mode;
 
-    public final n8.e0_2 scope;
+    public final CoroutineScope scope;
 
     public final SignalingClient sessionHolder;
 
-    public SignalingMessageHandler(n8.e0_2 scope, SignalingClient sessionHolder, int mode) {
+    public SignalingMessageHandler(CoroutineScope scope, SignalingClient sessionHolder, int mode) {
         this.mode = mode;
         this.scope = scope;
         this.sessionHolder = sessionHolder;
@@ -27,13 +34,17 @@ public final class SignalingMessageHandler implements u5.k_2 {
         switch (mode) {
             case 0:
                 IceCandidate candidate = (IceCandidate)param;
-                n8.f0_2.y(scope, null, 0, new SignalingSuspendLambda(candidate, sessionHolder, null, 5), 3);
+                launch((Function2<CoroutineScope, Continuation<? super Unit>, Object>) (receiver, completion) -> sessionHolder.sendIce(candidate, completion));
                 break;
             default:
-                SignalingMessageTask task = new SignalingMessageTask((String)param, sessionHolder, null);
-                n8.f0_2.y(scope, null, 0, task, 3);
+                SendCommandAction task = new SendCommandAction(1, (String)param, null, sessionHolder);
+                launch(task);
                 break;
         }
-        return g5.a0_2.a;
+        return Unit.INSTANCE;
+    }
+
+    private void launch(Object task) {
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) task);
     }
 }

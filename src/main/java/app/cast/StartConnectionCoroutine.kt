@@ -13,6 +13,8 @@ import com.example.mytvscreenshare.service.ReceiverService
 import kotlinx.coroutines.CoroutineScope
 import org.webrtc.EglBase
 import org.webrtc.PeerConnection
+import org.webrtc.SurfaceViewRenderer
+import org.webrtc.VideoTrack
 
 /**
  * Starts the receiver service and signaling server, builds the peer session, then collects
@@ -24,15 +26,16 @@ suspend fun startConnectionCoroutine(
     eglContext: EglBase.Context,
     statusText: MutableState<String>,
     networkName: MutableState<String>,
-    connectionState: MutableState<Any>,
-    sessionState: MutableState<Any>,
+    connectionState: MutableState<DisplayItem>,
+    sessionState: MutableState<String>,
     levelA: MutableFloatState,
     levelB: MutableFloatState,
     levelC: MutableFloatState,
-    mediaState: MutableState<Any>,
+    mediaState: MutableState<SurfaceViewRenderer?>,
     coroutineScope: CoroutineScope,
     peerClientState: MutableState<PeerSession?>,
-    routingState: MutableState<Any>
+    routingState: MutableState<Boolean>,
+    remoteTrackState: MutableState<VideoTrack?>
 ) {
     statusText.value = "Waiting for connection..."
     try {
@@ -54,7 +57,8 @@ suspend fun startConnectionCoroutine(
                 levelA,
                 levelB,
                 levelC,
-                mediaState
+                mediaState,
+                remoteTrackState
             ),
             eglContext,
             SignalResponseHandler(coroutineScope, connector, 0)

@@ -6,13 +6,17 @@ import android.media.projection.MediaProjectionManager;
 
 import androidx.compose.runtime.MutableState;
 
+import androidx.activity.compose.ManagedActivityResultLauncher;
+
 import app.signaling.SignalingClient;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Zero-argument action that calls the settings start routine with the text in valueState and the
+ * Zero-argument action that calls SenderDashboard's applyCaptureStart with the text in valueState and the
  * fixed value 8080. Both modes make the same call, so the mode value does not change behavior.
  */
-public final class StartServerAction implements u5.a_2 {
+public final class StartServerAction implements Function0<Unit> {
     public final int mode;
 
     public final MutableState valueState;
@@ -31,11 +35,11 @@ public final class StartServerAction implements u5.a_2 {
 
     public final String[] serverArgs;
 
-    public final d.l_2 permissionLauncher;
+    public final ManagedActivityResultLauncher permissionLauncher;
 
     public final SignalingClient sessionHolder;
 
-    public final d.l_2 projectionLauncher;
+    public final ManagedActivityResultLauncher projectionLauncher;
 
     public final MediaProjectionManager projectionManager;
 
@@ -43,7 +47,7 @@ public final class StartServerAction implements u5.a_2 {
 
     public final MutableState streamingState;
 
-    public StartServerAction(MutableState valueState, SharedPreferences preferences, MutableState ipState, MutableState nameState, MutableState statusState, MutableState permissionState, MutableState dialogState, String[] serverArgs, d.l_2 permissionLauncher, SignalingClient sessionHolder, d.l_2 projectionLauncher, MediaProjectionManager projectionManager, Context appContext, MutableState streamingState, int mode) {
+    public StartServerAction(MutableState valueState, SharedPreferences preferences, MutableState ipState, MutableState nameState, MutableState statusState, MutableState permissionState, MutableState dialogState, String[] serverArgs, ManagedActivityResultLauncher permissionLauncher, SignalingClient sessionHolder, ManagedActivityResultLauncher projectionLauncher, MediaProjectionManager projectionManager, Context appContext, MutableState streamingState, int mode) {
         this.mode = mode;
         this.valueState = valueState;
         this.preferences = preferences;
@@ -62,7 +66,7 @@ public final class StartServerAction implements u5.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // The two branches are identical. If one is edited alone, the mode passed at construction
         // starts to matter.
         switch (mode) {
@@ -70,15 +74,15 @@ public final class StartServerAction implements u5.a_2 {
                 MutableState valueState = this.valueState;
                 // valueState is read when the action runs, not when it is built, so the latest
                 // value is used.
-                SettingsKt._init_$lambda$20$lambda$18$lambda$14$lambda$13$lambda$9$start(this.preferences, this.ipState, this.nameState, this.statusState, this.permissionState, this.dialogState, this.serverArgs, this.permissionLauncher, this.sessionHolder, this.projectionLauncher, this.projectionManager, this.appContext, this.streamingState, (String)valueState.getValue(), 8080);
+                SenderDashboard.applyCaptureStart(this.preferences, this.ipState, this.nameState, this.statusState, this.permissionState, this.dialogState, this.serverArgs, this.permissionLauncher, this.sessionHolder, this.projectionLauncher, this.projectionManager, this.appContext, this.streamingState, (String)valueState.getValue(), 8080);
                 break;
             }
             default: {
                 MutableState valueState = this.valueState;
-                SettingsKt._init_$lambda$20$lambda$18$lambda$14$lambda$13$lambda$9$start(this.preferences, this.ipState, this.nameState, this.statusState, this.permissionState, this.dialogState, this.serverArgs, this.permissionLauncher, this.sessionHolder, this.projectionLauncher, this.projectionManager, this.appContext, this.streamingState, (String)valueState.getValue(), 8080);
+                SenderDashboard.applyCaptureStart(this.preferences, this.ipState, this.nameState, this.statusState, this.permissionState, this.dialogState, this.serverArgs, this.permissionLauncher, this.sessionHolder, this.projectionLauncher, this.projectionManager, this.appContext, this.streamingState, (String)valueState.getValue(), 8080);
                 break;
             }
         }
-        return g5.a0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,15 +6,16 @@ import android.content.Intent;
 import androidx.compose.runtime.MutableState;
 
 import app.model.ConnectionState;
-import app.signaling.DisconnectTask;
 import app.signaling.SignalingClient;
 import com.example.mytvscreenshare.service.ScreenCaptureService;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Both modes hand a DisconnectTask to n8.f0_2.y, then stop ScreenCaptureService, set status to
- * IDLE and clear the address.
+ * Both modes disconnect the signaling client, then stop ScreenCaptureService, set status to IDLE
+ * and clear the address.
  */
-public final class StopCaptureAction implements u5.a_2 {
+public final class StopCaptureAction implements Function0<Unit> {
     public final int mode;
 
     public final SignalingClient sessionHolder;
@@ -34,11 +35,11 @@ public final class StopCaptureAction implements u5.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (mode) {
             case 0: {
                 SignalingClient client = this.sessionHolder;
-                n8.f0_2.y(client.scope, null, 0, new DisconnectTask(client, null), 3);
+                client.disconnect();
                 Context context = this.context;
                 // stopService on a service that is not running just returns false, so this is
                 // harmless when nothing is capturing.
@@ -51,7 +52,7 @@ public final class StopCaptureAction implements u5.a_2 {
             }
             default: {
                 SignalingClient client = this.sessionHolder;
-                n8.f0_2.y(client.scope, null, 0, new DisconnectTask(client, null), 3);
+                client.disconnect();
                 Context context = this.context;
                 context.stopService(new Intent(context, ScreenCaptureService.class));
                 this.statusState.setValue(ConnectionState.IDLE);
@@ -59,6 +60,6 @@ public final class StopCaptureAction implements u5.a_2 {
                 break;
             }
         }
-        return g5.a0_2.a;
+        return Unit.INSTANCE;
     }
 }

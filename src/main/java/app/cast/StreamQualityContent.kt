@@ -24,9 +24,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.stream.StreamMode
-import app.ui.AppColors
-import app.compose.ComposableContent3
+import app.model.StreamMode
+import app.theme.AppColors
 
 /**
  * Two-option picker. Each radio button is selected when qualityState holds its mode, so the picker
@@ -35,10 +34,10 @@ import app.compose.ComposableContent3
 class StreamQualityContent(
     private val prefs: SharedPreferences,
     private val qualityState: MutableState<StreamMode>
-) : ComposableContent3<ColumnScope> {
+) {
 
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         Column(
             modifier = Modifier.padding(16.dp),
             verticalArrangement = Arrangement.Top,
@@ -50,7 +49,7 @@ class StreamQualityContent(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .clickable(onClick = StreamSettingsAction(prefs, qualityState, StreamMode.STANDARD))
+                    .clickable(onClick = StreamSettingsAction(prefs, qualityState, 2))
                     .padding(vertical = 8.dp),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start
@@ -60,7 +59,7 @@ class StreamQualityContent(
                 // be tapped too.
                 RadioButton(
                     selected = qualityState.value == StreamMode.STANDARD,
-                    onClick = StreamSettingsAction(prefs, qualityState, StreamMode.STANDARD),
+                    onClick = StreamSettingsAction(prefs, qualityState, 2),
                     colors = RadioButtonDefaults.colors(selectedColor = AppColors.Accent)
                 )
                 // The icon has no content description because the text beside it already names the
@@ -80,7 +79,7 @@ class StreamQualityContent(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .clickable(onClick = StreamSettingsAction(prefs, qualityState, StreamMode.GAMER))
+                    .clickable(onClick = StreamSettingsAction(prefs, qualityState, 4))
                     .padding(vertical = 8.dp),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start
@@ -89,7 +88,7 @@ class StreamQualityContent(
                 // mode, along with prefs and qualityState.
                 RadioButton(
                     selected = qualityState.value == StreamMode.GAMER,
-                    onClick = StreamSettingsAction(prefs, qualityState, StreamMode.GAMER),
+                    onClick = StreamSettingsAction(prefs, qualityState, 4),
                     colors = RadioButtonDefaults.colors(selectedColor = AppColors.Accent)
                 )
                 // The accent colour on the icon, title and subtitle sets the HD option apart even

@@ -5,12 +5,14 @@ import android.content.SharedPreferences;
 import androidx.compose.runtime.MutableState;
 
 import app.model.StreamMode;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Modes 0 and 1 clear a boolean flag and store "2.0" as the last seen version. Modes 2 and 3
  * select STANDARD. Mode 4 and every other value select GAMER.
  */
-public final class StreamSettingsAction implements u5.a_2 {
+public final class StreamSettingsAction implements Function0<Unit> {
     public final int mode;
 
     public final SharedPreferences preferences;
@@ -24,7 +26,7 @@ public final class StreamSettingsAction implements u5.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (mode) {
             case 0:
                 // In these modes qualityState holds a Boolean. In the modes below it holds a
@@ -56,6 +58,6 @@ public final class StreamSettingsAction implements u5.a_2 {
                 preferences.edit().putString("stream_quality", "GAMER").apply();
                 break;
         }
-        return g5.a0_2.a;
+        return Unit.INSTANCE;
     }
 }

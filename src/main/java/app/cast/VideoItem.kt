@@ -5,7 +5,7 @@ import android.net.Uri
 data class VideoItem(
     val uri: Uri,
     val name: String
-) : ImageSource() {
+) : ImageSource {
     /**
      * This replaces the data-class default, which would print "VideoItem(...)", with "Video(...)".
      */

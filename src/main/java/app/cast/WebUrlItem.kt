@@ -3,7 +3,7 @@ package app.cast
 data class WebUrlItem(
     val url: String,
     val description: String?
-) : ImageSource() {
+) : ImageSource {
     /**
      * A null description prints as the literal text "null".
      */

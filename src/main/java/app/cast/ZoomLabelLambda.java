@@ -1,21 +1,13 @@
 package app.cast;
 
-import androidx.compose.foundation.layout.PaddingKt;
-import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableFloatState;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.text.font.FontWeight;
-import androidx.compose.ui.unit.Dp;
-import androidx.compose.ui.unit.TextUnitKt;
 
 import java.util.Arrays;
 
-import app.core.ComposeNodeHelper;
-import g5.Unit;
-import theme.AppColors;
-import u5.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Label showing the current zoom factor.
@@ -38,7 +30,9 @@ public final class ZoomLabelLambda implements Function2 {
             }
             // One decimal place in the default locale, e.g. 2.0 gives "🔍 2.0x"; some locales show
             // "2,0" instead.
-            TextKt.Text__4IGK_g(ComposeNodeHelper.concat("🔍 ", String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(this.zoomState.getFloatValue())}, 1)), "x"), PaddingKt.padding_VpY3zN4(Modifier.Companion_2, Dp.constructor_impl(12), Dp.constructor_impl(6)), AppColors.textColor, TextUnitKt.getSp(18), null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 200112, 0, 131024);
+            // The Text itself (padding 12/6 dp, AppColors.textColor, 18 sp, bold) is ZoomLabelText in
+            // OverlayContent.kt.
+            OverlayContentKt.ZoomLabelText("🔍 " + String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(this.zoomState.getFloatValue())}, 1)) + "x", composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import model.CastItem;
+import app.model.CastItem;
 
 /**
  * Restart block for MediaThumbnail. It captures the item, its selected state, its index and the

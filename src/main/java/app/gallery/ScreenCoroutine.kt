@@ -1,19 +1,15 @@
 package app.gallery
 
-import android.graphics.Bitmap
 import androidx.compose.runtime.MutableState
-import composehost.CollectorCoroutine
+import app.model.MediaCategory
 import data.MediaRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import model.MediaCategory
 
 /**
- * For switchingId 0 the args must be repository, category and three states. For any other value
- * they must be the thumbnail inputs. Wrong types throw ClassCastException.
+ * The args must be repository, category and three states. Wrong types throw ClassCastException.
  */
 class ScreenCoroutine(
     @JvmField val arg: Any?,
@@ -22,8 +18,8 @@ class ScreenCoroutine(
     @JvmField val arg4: Any?,
     @JvmField val arg5: Any?,
     @JvmField val switchingId: Int
-) : suspend (CoroutineScope) -> Any? {
-    override suspend fun invoke(scope: CoroutineScope): Any? = when (this.switchingId) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = when (this.switchingId) {
         0 -> loadMedia(
             this.arg as MediaRepository,
             this.arg2 as MediaCategory,
@@ -31,13 +27,8 @@ class ScreenCoroutine(
             this.arg4 as MutableState<Boolean?>,
             this.arg5 as MutableState<Any?>
         )
-        else -> loadThumbnail(
-            this.arg as c3.i_2,
-            this.arg2 as r2.h,
-            this.arg3 as d3.h,
-            this.arg4 as r2.c_2,
-            this.arg5 as Bitmap?
-        )
+        // Kind 1 was the image loader's own coroutine (Coil internals); Coil runs it itself.
+        else -> Unit
     }
 }
 
@@ -52,19 +43,8 @@ private suspend fun loadMedia(
     if (hasLoadedOnce.value) {
         // The flag is raised before collection. Each list emitted then resets it to false.
         arg4.value = true
-        flow(CollectorCoroutine(arg2, it, null, 1) as suspend FlowCollector<Any?>.() -> Unit)
+        flow<Any?> { emit(it.loadMedia(arg2)) }
             .flowOn(Dispatchers.Default)
             .collect(StateFlowCollector(0, arg5, arg4))
     }
-}
-
-private suspend fun loadThumbnail(
-    it: c3.i_2,
-    request: r2.h,
-    arg3: d3.h,
-    arg4: r2.c_2,
-    arg5: Bitmap?
-): Any? {
-    // Only whether a bitmap exists is passed on, not the bitmap.
-    return x2.i_2(it, request.e, 0, it, arg3, arg4, arg5 != null).b(it)
 }

@@ -2,53 +2,32 @@ package app.gallery
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.Color
 import app.ui.StateUpdateAction
-import ui.navigation.NavigationIcons
 
 /**
- * switchingId picks the slot. 0 is AnimatedVisibility content, where arg must be a MutableState.
- * Any other value is a RowScope slot, where arg must be a () -> Unit click handler. A mismatch
- * throws ClassCastException.
+ * Two slots of RemoteControlScreen: [RemoteBackButton] is a RowScope slot with the back click
+ * handler, [TooltipSlot] is AnimatedVisibility content whose state hides the tooltip.
  */
-class UiSlotLambda(
-    @JvmField val arg: Any,
-    @JvmField val switchingId: Int
-) : (Any?, Any?, Any?) -> Any? {
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
-        when (this.switchingId) {
-            0 -> {
-                invoke((p1 as AnimatedVisibilityScope), (p2 as Composer), (p3 as Number).toInt())
-                return Unit
-            }
-            else -> {
-                invoke((p1 as RowScope), (p2 as Composer), (p3 as Number).toInt())
-                return Unit
-            }
-        }
+@Composable
+fun RowScope.RemoteBackButton(onBack: () -> Unit) {
+    IconButton(onBack) {
+        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = Color.White)
     }
+}
 
-    fun invoke(it: RowScope, composer: Composer, changed: Int) {
-        // Skips recomposition when nothing relevant changed
-        if ((changed and 0x11) == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            IconButton(this.arg as () -> Unit, null, false, null, null, NavigationIcons.backIcon, composer, 196608, 30)
-        }
-    }
-
-    fun invoke(it: AnimatedVisibilityScope, composer: Composer, changed: Int) {
-        composer.startReplaceGroup(-1513174246)
-        // The action is created once for this position and reused across recompositions; arg is
-        // not checked again afterwards.
-        var action = composer.rememberedValue()
-        if (action === Composer.Empty) {
-            action = StateUpdateAction(this.arg as MutableState<*>, 29)
-            composer.updateRememberedValue(action)
-        }
-        composer.endReplaceGroup()
-        RemoteControlComposables.MultitaskTooltip(action as () -> Unit, composer, 6)
-    }
+@Composable
+fun AnimatedVisibilityScope.TooltipSlot(state: MutableState<Boolean>) {
+    // The action is created once for this position and reused across recompositions; state is
+    // not checked again afterwards.
+    val action = remember { StateUpdateAction(state, 29) }
+    @Suppress("UNCHECKED_CAST")
+    MultitaskTooltip(action as () -> Unit)
 }

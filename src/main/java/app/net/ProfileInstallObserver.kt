@@ -4,17 +4,8 @@ import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.os.SystemClock
 import android.util.Log
-import clock.TimeProvider
-import config.ConfigSource
-import functions.FunctionKind
-import functions.FunctionKindArity
-import installer.DiagnosticsListener
 import java.io.EOFException
 import java.io.File
-import java.util.concurrent.ConcurrentHashMap
-import menu.MenuCallback
-import menu.MenuModel
-import names.QualifiedName
 import okhttp3.Protocol
 import okio.Buffer
 import okio.ByteString
@@ -24,29 +15,22 @@ import okio.Path
 import okio.Path.Companion.toPath
 import org.webrtc.SdpObserver
 import org.webrtc.SessionDescription
-import state.StateUpdate
-import text.TextMatcher
-import toggle.ToggleListener
 
 /**
  * mode selects behaviour: 8 silences the profile-installer logs, and 0 makes now() use
- * elapsedRealtime.
+ * elapsedRealtime. The app uses it as the SdpObserver of setRemoteDescription (mode 21), which
+ * logs a failure.
  */
-open class ProfileInstallObserver(val mode: Int) :
-    DiagnosticsListener, MenuCallback, ToggleListener, SdpObserver, TextMatcher, TimeProvider {
+open class ProfileInstallObserver(val mode: Int) : SdpObserver {
 
-    constructor(source: ConfigSource) : this(19) {
-        ConcurrentHashMap<Any, Any>(3, 1.0f, 2)
-    }
-
-    override fun onDiagnostic() {
+    fun onDiagnostic() {
         when (mode) {
             8 -> {}
             else -> Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
         }
     }
 
-    override fun onResult(code: Int, data: Any?) {
+    fun onResult(code: Int, data: Any?) {
         when (mode) {
             8 -> {}
             else -> {
@@ -74,17 +58,9 @@ open class ProfileInstallObserver(val mode: Int) :
         }
     }
 
-    override fun onEnabledChanged(enabled: Boolean) {}
+    fun onEnabledChanged(enabled: Boolean) {}
 
-    override fun onCloseMenu(menu: MenuModel?, allMenusClosing: Boolean) {}
-
-    override fun onVisibilityChanged(visible: Boolean) {}
-
-    override fun onStateChanged(state: StateUpdate?) {}
-
-    override fun onOpenSubMenu(menu: MenuModel?): Boolean {
-        return false
-    }
+    fun onVisibilityChanged(visible: Boolean) {}
 
     @Throws(PackageManager.NameNotFoundException::class)
     open fun getSignatures(packageManager: PackageManager, packageName: String): Array<Signature>? {
@@ -271,42 +247,6 @@ open class ProfileInstallObserver(val mode: Int) :
         fun isDalvik(): Boolean {
             // ART also reports "Dalvik" here, so this is true on any Android runtime.
             return "Dalvik" == System.getProperty("java.vm.name")
-        }
-
-        /**
-         * Returns null unless packageFqName matches a kind and className is that kind's prefix
-         * followed by digits. With prefix "Function", "Function12" gives arity 12, while
-         * "Function" and "Function1a" give null.
-         */
-        @JvmStatic
-        fun parseFunctionClassName(className: String, packageFqName: QualifiedName): FunctionKindArity? {
-            var kind: FunctionKind? = null
-            for (candidate in FunctionKind.values()) {
-                // The first matching kind in values() order wins, and later kinds are not tried
-                // even if its digit check fails.
-                if (candidate.packageFqName == packageFqName && className.startsWith(candidate.classNamePrefix)) {
-                    kind = candidate
-                    break
-                }
-            }
-            if (kind == null) {
-                return null
-            }
-            val suffix = className.substring(kind.classNamePrefix.length)
-            // The rest of the name must be a non-empty run of decimal digits.
-            if (suffix.isEmpty()) {
-                return null
-            }
-            var arity = 0
-            for (ch in suffix) {
-                val digit = ch - '0'
-                if (digit < 0 || digit >= 10) {
-                    return null
-                }
-                // There is no overflow check, so runs of ten or more digits can wrap the Int.
-                arity = arity * 10 + digit
-            }
-            return FunctionKindArity(kind, arity)
         }
     }
 }

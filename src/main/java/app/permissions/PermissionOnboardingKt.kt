@@ -23,12 +23,14 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CameraAlt
+import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.Folder
 import androidx.compose.material.icons.filled.LocationOn
 import androidx.compose.material.icons.filled.Mic
 import androidx.compose.material.icons.filled.Photo
 import androidx.compose.material.icons.filled.Security
 import androidx.compose.material.icons.filled.VideoLibrary
+import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.CardDefaults
@@ -44,18 +46,89 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
+import app.ui.ActionRunnable
 
 val gradientEndColor: Color = Color(0xFF0A0E1A)
 val grantedColor: Color = Color(0xFF22C55E)
 val deniedColor: Color = Color(0xFF06B6D4)
 val cardColor: Color = Color(0xFF1E293B)
 val orangeColor: Color = Color(0xFFF97316)
+
+data class PermissionItem(
+    val permission: String,
+    val label: String,
+    val description: String,
+    val icon: ImageVector
+)
+
+@Composable
+fun PermissionCardContent(granted: Boolean, item: PermissionItem) {
+    Row(
+        verticalAlignment = Alignment.CenterVertically,
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(16.dp)
+    ) {
+        Icon(
+            imageVector = item.icon,
+            contentDescription = null,
+            modifier = Modifier.size(32.dp),
+            tint = if (granted) grantedColor else deniedColor
+        )
+        Spacer(modifier = Modifier.width(16.dp))
+        Column(modifier = Modifier.weight(1f)) {
+            Text(
+                text = item.label,
+                fontSize = 16.sp,
+                fontWeight = FontWeight.Bold,
+                color = Color.White
+            )
+            Text(
+                text = item.description,
+                fontSize = 13.sp,
+                color = Color.White.copy(alpha = 0.7f)
+            )
+        }
+        Spacer(modifier = Modifier.width(8.dp))
+        Icon(
+            imageVector = if (granted) Icons.Default.CheckCircle else Icons.Default.Warning,
+            contentDescription = if (granted) "Granted" else "Not granted",
+            modifier = Modifier.size(24.dp),
+            tint = if (granted) grantedColor else orangeColor
+        )
+    }
+}
+
+@Composable
+fun PermissionButtonContent(allGranted: Boolean) {
+    Text(
+        text = if (allGranted) "All Permissions Granted" else "Grant Permissions",
+        fontSize = 16.sp,
+        fontWeight = FontWeight.Bold,
+        color = Color.White
+    )
+}
+
+@Composable
+fun OutlinedButtonContent() {
+    Text(text = "Open Settings", fontSize = 14.sp)
+}
+
+@Composable
+fun PermissionTextButtonContent(allGranted: Boolean) {
+    Text(
+        text = if (allGranted) "Continue" else "Skip for now",
+        fontSize = 14.sp,
+        color = Color.White.copy(alpha = 0.7f)
+    )
+}
 
 @Composable
 fun PermissionCard(item: PermissionItem, granted: Boolean) {
@@ -277,8 +350,9 @@ fun PermissionOnboardingScreen(onComplete: () -> Unit) {
                 }
 
                 // Leaving the screen is always possible, whatever the grant state; onComplete runs
-                // even with nothing granted.
-                val onDismiss = { onComplete() }
+                // even with nothing granted. ActionRunnable kind 6 first stores
+                // permission_onboarding_completed, so the next start goes straight home.
+                val onDismiss = ActionRunnable(6, onComplete, context)
                 TextButton(
                     onClick = onDismiss,
                     modifier = Modifier.fillMaxWidth()

@@ -20,29 +20,32 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 
 @Composable
 fun QrCodeDisplay(
     ipAddress: String,
+    port: Int,
     modifier: Modifier
 ) {
-    // The scheme, address and fixed port 8080 make up the payload. The caption below repeats host
+    // The scheme, address and the server's port make up the payload. The caption below repeats host
     // and port, so change both together.
-    val qrContent = "universalcast://$ipAddress:8080"
+    val qrContent = "universalcast://$ipAddress:$port"
     
     // Keyed on qrContent, so the matrix and bitmap are rebuilt only when the address changes, not
     // on every recomposition.
     val qrBitmap = remember(qrContent) {
         try {
-            val bitMatrix = q2.a_2.p(qrContent)
-            val width = bitMatrix.x
-            val height = bitMatrix.y
+            val bitMatrix = QRCodeWriter().encode(qrContent, BarcodeFormat.QR_CODE, 512, 512)
+            val width = bitMatrix.width
+            val height = bitMatrix.height
             // RGB_565 is enough because every pixel is pure black or pure white.
             val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
             for (x in 0 until width) {
                 for (y in 0 until height) {
                     // Reads the module bit at (x, y) from the matrix's packed rows
-                    val isSet = ((bitMatrix.L[bitMatrix.K * y + x / 32] ushr (x and 0x1f)) and 1) != 0
+                    val isSet = bitMatrix[x, y]
                     val pixel = if (isSet) 
                         0xFF000000.toInt() 
                     else 
@@ -80,7 +83,7 @@ fun QrCodeDisplay(
             fontSize = 14.sp
         )
         Text(
-            text = "$ipAddress:8080",
+            text = "$ipAddress:$port",
             color = Color.Gray,
             fontSize = 12.sp
         )

@@ -2,6 +2,8 @@ package app.permissions
 
 import android.Manifest
 import android.content.pm.PackageManager
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -27,8 +29,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
-import app.capture2.CaptureLoopCoroutine
-import app.launcher.PermissionRequestClick
 
 @Composable
 fun QrCodeScanner(
@@ -47,22 +47,21 @@ fun QrCodeScanner(
         )
     }
 
-    val cameraPermissionState = c0.e_2.H(
-        g.b_2(false, 1),
-        remember { PermissionStateUpdater(permissionState, 1) }
-    )
+    val cameraPermissionState = rememberLauncherForActivityResult(
+        ActivityResultContracts.RequestPermission()
+    ) { granted -> permissionState.value = granted }
 
     // Once true, the scanner branch leaves composition. With permission granted, neither branch
     // matches and only the dark backdrop remains.
     val hasScanned = remember { mutableStateOf(false) }
 
-    // Keyed on cameraPermissionState, so a new permission state object gets a new loop instance.
-    val captureLoop = remember(cameraPermissionState) {
-        CaptureLoopCoroutine(cameraPermissionState, permissionState, null)
+    // Keyed on Unit, this runs once while the composable stays composed: the camera permission is
+    // requested only while it is not granted.
+    LaunchedEffect(Unit) {
+        if (!permissionState.value) {
+            cameraPermissionState.launch(Manifest.permission.CAMERA)
+        }
     }
-    // Keyed on Unit, this runs once while the composable stays composed. A later captureLoop
-    // instance does not restart it.
-    LaunchedEffect(Unit, captureLoop)
 
     Box(
         modifier = modifier
@@ -112,7 +111,7 @@ fun QrCodeScanner(
                 // Remembered per cameraPermissionState, so the click handler stays the same object
                 // across recompositions.
                 Button(onClick = remember(cameraPermissionState) {
-                    PermissionRequestClick(cameraPermissionState, 2)
+                    { cameraPermissionState.launch(Manifest.permission.CAMERA) }
                 }) { Text("Grant Permission") }
 
                 Spacer(modifier = Modifier.height(8.dp))

@@ -10,9 +10,15 @@ import io.ktor.http.HttpMethod
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
-class ConnectAttempt(
+// Runs a suspending block with this continuation as its completion;
+// returns COROUTINE_SUSPENDED when the block suspends.
+internal fun Continuation<Any?>.callSuspend(block: suspend () -> Any?): Any? =
+    block.startCoroutineUninterceptedOrReturn(this)
+
+internal class ConnectAttempt(
     private val port: Int,
     private val host: String,
     completion: Continuation<Any?>?,

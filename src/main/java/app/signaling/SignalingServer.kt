@@ -14,10 +14,16 @@ import io.ktor.websocket.Frame
 import io.ktor.websocket.readText
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.SharedFlow
+import org.webrtc.IceCandidate
 import java.net.ServerSocket
 import java.util.concurrent.TimeUnit
 
+/**
+ * The TV's WebSocket signaling server. One instance serves the TV: the receiver screen reaches it
+ * as `ReceiverService.signalingServer`, starts it and reads its [frames]; ReceiverService advertises its port.
+ */
 class SignalingServer {
     private var engine: ApplicationEngine? = null
     private var activeSession: DefaultWebSocketSession? = null
@@ -75,6 +81,32 @@ class SignalingServer {
             Log.e("SignalingServer", "Failed to start server", e)
             return -1
         }
+    }
+
+    // Sends an SDP answer over the active session
+    suspend fun sendAnswer(sdpMsg: String) {
+        // Quotes and CRLF are escaped so the SDP fits in a JSON string. For
+        // example, v=0 CRLF o=- becomes v=0\r\no=- with literal backslashes.
+        val msg = "{\"type\":\"ANSWER\",\"sdp\":\"" +
+            sdpMsg.replace("\"", "\\\"").replace("\r\n", "\\r\\n") + "\"}"
+        // With no session the message is not sent.
+        activeSession?.send(Frame.Text(msg))
+    }
+
+    // Sends an ICE candidate over the active session
+    suspend fun sendIce(candidate: IceCandidate) {
+        // sdpMLineIndex is written as a JSON number. sdpMid and sdp are written as strings.
+        val msg = "{\"type\":\"ICE\",\"sdpMid\":\"${candidate.sdpMid}\",\"sdpMLineIndex\":${candidate.sdpMLineIndex},\"sdp\":\"${candidate.sdp}\"}"
+        activeSession?.send(Frame.Text(msg))
+    }
+
+    /**
+     * The engine already serves [port] once startServer returns; this only holds the caller's job
+     * until it is cancelled.
+     */
+    suspend fun listen(port: Int) {
+        Log.d("SignalingServer", "Listening on port $port")
+        awaitCancellation()
     }
 
     fun stopServer() {

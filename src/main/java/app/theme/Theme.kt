@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 object AppColors {
     val primary = Color(0xFF1565C0)
     val Accent = Color(0xFF00ACC1)
-    val accent = Accent
+    @get:JvmName("getAccentColor") val accent = Accent
     val BlueLight = Color(0xFF42A5F5)
     val Green = Color(0xFF2E7D32)
     val Background = Color(0xFF0D1B2A)

@@ -3,7 +3,7 @@ package app.ui
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import app.cast.SenderDashboard
+import app.cast.isScanning
 import app.cast.ImageSource
 import ui.navigation.MainTab
 import app.signaling.DiscoveryListener
@@ -13,19 +13,19 @@ class ActionRunnable(
     private val index: Int,
     private val action: Any?,
     private val state: Any?
-) : ComposeFunction0 {
+) : () -> Unit {
 
     // Variant that takes the state before the action.
     constructor(index: Int, state: Any?, swapped: Boolean, action: Any?) : this(index, action, state)
 
-    override operator fun invoke(): Any {
+    override operator fun invoke() {
         when (index) {
             0 -> {
-                (action as ComposeFunction0).invoke()
-                (state as MutableState<Any?>).value = DefaultControlState
+                (action as () -> Unit).invoke()
+                (state as MutableState<Any?>).value = DashboardState
             }
             1 -> {
-                val holder = action as ItemHolder?
+                val holder = action as CastingState?
                 val cast = state as MutableState<Any?>
                 // A null holder or null items leaves the state unchanged.
                 val list = holder?.items ?: return Unit
@@ -41,7 +41,7 @@ class ActionRunnable(
                 val state = state as MutableState<Boolean>
                 // The flag becomes the opposite of the current scanning status, and the found
                 // items are cleared when it ends up false.
-                state.value = !SenderDashboard.isScanning(state)
+                state.value = !isScanning(state)
                 if (!state.value) {
                     snapshot.clear()
                 }
@@ -52,7 +52,7 @@ class ActionRunnable(
                 source1.value = false
                 source2.value = true
             }
-            5 -> (action as ComposeFunction1).invoke(state as ImageSource)
+            5 -> (action as (ImageSource) -> Unit).invoke(state as ImageSource)
             6 -> {
                 val context = state as android.content.Context
                 // Mode 0 is MODE_PRIVATE. apply() writes to disk asynchronously, so the callback
@@ -62,10 +62,10 @@ class ActionRunnable(
                 prefs.edit()
                     .putBoolean("permission_onboarding_completed", true)
                     .apply()
-                (action as ComposeFunction0).invoke()
+                (action as () -> Unit).invoke()
             }
             7 -> (action as ActivityResultLauncher<Array<String>>).launch(state as Array<String>)
-            else -> (action as ComposeFunction1).invoke(state as MainTab)
+            else -> (action as (MainTab) -> Unit).invoke(state as MainTab)
         }
         return Unit
     }

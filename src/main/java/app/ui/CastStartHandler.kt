@@ -4,10 +4,9 @@ import android.content.Intent
 import android.os.Build
 import android.util.Log
 
-import app.collections.CollectionUtils
+import androidx.core.content.ContextCompat
+
 import app.model.CastItem
-import app.ranges.MathUtils
-import app.util.ComposeFunction1
 
 import com.example.mytvscreenshare.MainActivity
 import com.example.mytvscreenshare.service.MediaCastService
@@ -16,21 +15,22 @@ import com.example.mytvscreenshare.service.MediaCastService
  * Kind 0 takes a list of CastItem and starts casting. Any other kind takes one CastItem and swaps
  * it into the current state.
  */
-class CastStartHandler(val activity: MainActivity, val kind: Int) : ComposeFunction1 {
-    override fun invoke(value: Any?): Any? {
+@Suppress("UNCHECKED_CAST")
+class CastStartHandler(val activity: MainActivity, val kind: Int) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
                 val items = value as List<CastItem>
                 val intent = Intent(activity, MediaCastService::class.java)
                 if (Build.VERSION.SDK_INT >= 26) {
-                    androidx.compose.ui.text.font.d_2.x(activity, intent)
+                    ContextCompat.startForegroundService(activity, intent)
                 } else {
                     activity.startService(intent)
                 }
                 activity.bindService(intent, activity.serviceConnection, 1)
                 // UI state is set before the service check. An empty list or an unbound service
                 // still shows casting at index 0.
-                activity.sessionState.value = CastingState(items, 0, CollectionUtils.firstOrNull(items) as CastItem?, true)
+                activity.sessionState.value = CastingState(items, 0, items.firstOrNull(), true)
                 val service = activity.mediaCastService
                 if (service != null) {
                     if (items.isEmpty()) {
@@ -38,7 +38,7 @@ class CastStartHandler(val activity: MainActivity, val kind: Int) : ComposeFunct
                     } else {
                         service.mediaItems = items
                         // Always 0, because items is non-empty here and the range is 0..size-1.
-                        service.currentIndex = MathUtils.clamp(0, 0, items.size - 1)
+                        service.currentIndex = 0.coerceIn(0, items.size - 1)
                         service.isPlaying = true
                         service.refreshNotification()
                         service.loadArtwork()
@@ -63,6 +63,5 @@ class CastStartHandler(val activity: MainActivity, val kind: Int) : ComposeFunct
                 b0.value = value0?.copy(currentItem = item)
             }
         }
-        return Unit
     }
 }

@@ -3,12 +3,13 @@ package app.ui
 import android.util.Log
 
 import app.model.CastItem
-import app.util.ComposeFunction1
 
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.plugins.websocket.WebSockets
 
-class ClientSetupHandler(val kind: Int) : ComposeFunction1 {
+import java.time.Duration
+
+class ClientSetupHandler(val kind: Int) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? {
         when (kind) {
             0 -> {
@@ -22,7 +23,7 @@ class ClientSetupHandler(val kind: Int) : ComposeFunction1 {
             2 -> {
                 val `$this$install` = value as HttpClientConfig<*>
                 // The client WebSockets config is handed on to kind 3.
-                `$this$install`.install(WebSockets.Plugin, ClientSetupHandler(3))
+                `$this$install`.install(WebSockets.Plugin) { ClientSetupHandler(3).invoke(this) }
             }
             3 -> {
                 val `$this$$receiver` = value as io.ktor.client.plugins.websocket.WebSockets.Config
@@ -31,9 +32,9 @@ class ClientSetupHandler(val kind: Int) : ComposeFunction1 {
             }
             4 -> {
                 val `$this$install` = value as `io`.ktor.server.websocket.WebSockets.WebSocketOptions
-                // Falls back to 0 when no period is given.
-                `$this$install`.pingPeriodMillis = io.ktor.server.engine.internal.a_2.m()?.toMillis() ?: 0L
-                `$this$install`.timeoutMillis = io.ktor.server.engine.internal.a_2.m().toMillis()
+                // The server pings every 15 s and gives up after 15 s without an answer.
+                `$this$install`.pingPeriodMillis = Duration.ofSeconds(15).toMillis()
+                `$this$install`.timeoutMillis = Duration.ofSeconds(15).toMillis()
                 `$this$install`.maxFrameSize = Long.MAX_VALUE
                 `$this$install`.masking = false
             }

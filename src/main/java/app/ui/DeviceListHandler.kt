@@ -2,20 +2,19 @@ package app.ui
 
 import android.util.Log
 import androidx.compose.runtime.MutableState
-import app.cast.ListItemKeyLambda
-import app.permissions.PermissionListItemContent
-import lists.IndexedItemLambda
+import app.gallery.MediaThumbnail
+import app.model.CastItem
 
 class DeviceListHandler(
     private val valueState: androidx.compose.runtime.MutableState<Any?>,
     private val statusState: androidx.compose.runtime.MutableState<Any?>,
     private val index: Int
-) : ComposeFunction1 {
+) : (Any?) -> Unit {
     /**
      * The index picks the branch, and each branch casts arg and both states to its own types, so a
      * mismatched index and argument throws ClassCastException.
      */
-    override operator fun invoke(arg: Any?): Any {
+    override operator fun invoke(arg: Any?) {
         when (index) {
             0 -> {
                 val deepLink = arg as String
@@ -43,16 +42,22 @@ class DeviceListHandler(
                 val gridScope = arg as androidx.compose.foundation.lazy.grid.LazyGridScope
                 // Here valueState must hold the device list. The cast is unchecked, so a wrong
                 // element type fails only when items are read.
-                val state = valueState as MutableState<List<app.gallery.PermissionStatus>>
+                val state = valueState as MutableState<List<CastItem>>
                 val devs = state.value
                 val devicesSection = ClientSetupHandler(6)
                 gridScope.items(
                     count = devs.size,
-                    key = IndexedItemLambda(3, devicesSection, devs),
+                    key = { i -> devicesSection.invoke(devs[i])!! },
                     span = null,
-                    contentType = ListItemKeyLambda(devs, 2)
-                ) {
-                    PermissionListItemContent(devs, statusState as MutableState<String?>, 1)
+                    contentType = { null }
+                ) { i ->
+                    // statusState holds the selection here.
+                    val selection = statusState as MutableState<Set<CastItem>>
+                    val item = devs[i]
+                    MediaThumbnail(item, item in selection.value, i) {
+                        selection.value =
+                            if (item in selection.value) selection.value - item else selection.value + item
+                    }
                 }
             }
             else -> {

@@ -1,11 +1,9 @@
 package app.ui
 
-import app.common.LazyFactory
-
 import org.webrtc.EglBase
 
 object EglContextHolder {
-    val eglLazy = LazyFactory.create(SerializerProvider(0))
+    val eglLazy = lazy(SerializerProvider(0))
 
     /**
      * Casts the kind-0 value to EglBase, so any other kind would fail here.

@@ -1,6 +1,6 @@
 package app.ui;
 
-import model.MediaCategory;
+import app.model.MediaCategory;
 
 public final class GalleryState extends PageState {
     public final MediaCategory mediaType;

@@ -3,15 +3,14 @@ package app.ui;
 import com.example.mytvscreenshare.MainActivity;
 import com.example.mytvscreenshare.service.MediaCastService;
 
-import functions.ComposeFunction0;
-
-import lang.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * actionId 0 toggles play and pause, 1 skips forward and 2 skips back. Any other value stops
  * casting and clears the session.
  */
-public final class MediaCastAction implements ComposeFunction0 {
+public final class MediaCastAction implements Function0<Unit> {
     public final int actionId;
     public final MainActivity activity;
 
@@ -20,8 +19,8 @@ public final class MediaCastAction implements ComposeFunction0 {
         this.activity = mainActivity;
     }
 
-    @Override // functions.ComposeFunction0
-    public final Object invoke() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Unit invoke() {
         int id = this.actionId;
         if (id == 0) {
             MainActivity mainActivity = this.activity;

@@ -15,6 +15,17 @@ class MediaCastConnection(private val activity: MainActivity) : ServiceConnectio
         activity.isBound = true
         svc.onPlaybackChanged = CastCallbackAdapter(activity, 0)
         svc.onItemChanged = CastStartHandler(activity, 1)
+        // On the first cast the items were set before the bind completed: hand them on now.
+        val state = activity.sessionState.value
+        if (state != null && svc.mediaItems.isEmpty() && state.items.isNotEmpty()) {
+            svc.mediaItems = state.items
+            svc.currentIndex = state.currentIndex.coerceIn(0, state.items.size - 1)
+            svc.isPlaying = state.isPlaying
+            svc.updateMetadata()
+            svc.updatePlaybackState()
+            svc.refreshNotification()
+            svc.loadArtwork()
+        }
     }
 
     /**

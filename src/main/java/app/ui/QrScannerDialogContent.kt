@@ -25,8 +25,8 @@ fun QrScannerDialogContent(
         // otherwise reuses it, which keeps the scanner's argument stable.
         val scanHandler = remember(onResult) { CastCallbackAdapter(onResult, 1) }
         QrCodeScanner(
-            onResult = scanHandler,
-            onClose = onClose,
+            onQrCodeScanned = { ip, port -> scanHandler.invoke(ip, port) },
+            onDismiss = onClose,
             modifier = Modifier.fillMaxSize()
         )
     }

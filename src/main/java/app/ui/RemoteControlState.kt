@@ -1,6 +1,8 @@
 package app.ui
 
-data class RemoteControlState(val items: List<Any?>) : ControlState() {
+import app.model.CastItem
+
+data class RemoteControlState(val items: List<CastItem>) : PageState() {
     /**
      * Overrides the data-class default, which would print the full class name.
      */

@@ -2,23 +2,19 @@ package app.ui;
 
 import androidx.compose.runtime.MutableState;
 
-import common.NoneState;
+import java.util.Collections;
 
-import functions.ComposeFunction0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import lang.Unit;
-
-import app.gallery.GalleryPickerKt;
-import app.gallery.RemoteControlComposables;
-
-import model.MediaCategory;
+import app.model.MediaCategory;
 
 import app.cast.SenderDashboard;
 
 /**
  * Callback that writes a new value into a state holder; caseId selects which update is made.
  */
-public final class StateUpdateAction implements ComposeFunction0 {
+public final class StateUpdateAction implements Function0<Unit> {
     /**
      * Cases 0 to 28 each make one fixed write, and any other value falls to the default, which
      * writes false. The held state must fit the case: Boolean for most, a PageState for 4 to 8.
@@ -31,8 +27,8 @@ public final class StateUpdateAction implements ComposeFunction0 {
         this.state = state;
     }
 
-    @Override // functions.ComposeFunction0
-    public final Object invoke() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Unit invoke() {
         switch (caseId) {
             case 0:
                 this.state.setValue(Boolean.FALSE);
@@ -79,12 +75,12 @@ public final class StateUpdateAction implements ComposeFunction0 {
                 this.state.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 13:
-                // Cases 13, 14, 20 and 23 leave the write to SenderDashboard.isFocusKeyPressed,
+                // Cases 13, 14, 20 and 23 leave the write to SenderDashboard.setBooleanValue,
                 // passing true or false.
-                SenderDashboard.isFocusKeyPressed(this.state, true);
+                SenderDashboard.setBooleanValue(this.state, true);
                 return Unit.INSTANCE;
             case 14:
-                SenderDashboard.isFocusKeyPressed(this.state, false);
+                SenderDashboard.setBooleanValue(this.state, false);
                 return Unit.INSTANCE;
             case 15:
                 this.state.setValue(Boolean.FALSE);
@@ -105,7 +101,7 @@ public final class StateUpdateAction implements ComposeFunction0 {
                 this.state.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 20:
-                SenderDashboard.isFocusKeyPressed(this.state, true);
+                SenderDashboard.setBooleanValue(this.state, true);
                 return Unit.INSTANCE;
             case 21:
                 this.state.setValue(Boolean.FALSE);
@@ -114,7 +110,7 @@ public final class StateUpdateAction implements ComposeFunction0 {
                 this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 23:
-                SenderDashboard.isFocusKeyPressed(this.state, false);
+                SenderDashboard.setBooleanValue(this.state, false);
                 return Unit.INSTANCE;
             case 24:
                 this.state.setValue(Boolean.FALSE);
@@ -123,11 +119,8 @@ public final class StateUpdateAction implements ComposeFunction0 {
                 this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 26:
-                {
-                    int marker = GalleryPickerKt.initMarker;
-                    this.state.setValue(NoneState.INSTANCE);
-                    return Unit.INSTANCE;
-                }
+                this.state.setValue(Collections.emptySet());
+                return Unit.INSTANCE;
             case 27:
                 this.state.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
@@ -135,11 +128,8 @@ public final class StateUpdateAction implements ComposeFunction0 {
                 this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             default:
-                {
-                    int marker = RemoteControlComposables.initMarker;
-                    this.state.setValue(Boolean.FALSE);
-                    return Unit.INSTANCE;
-                }
+                this.state.setValue(Boolean.FALSE);
+                return Unit.INSTANCE;
         }
     }
 }

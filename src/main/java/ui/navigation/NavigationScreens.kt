@@ -7,12 +7,18 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.PermMedia
+import androidx.compose.material.icons.filled.QrCodeScanner
+import androidx.compose.material.icons.filled.ScreenShare
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.NavigationBarItemDefaults
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
@@ -24,6 +30,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 /**
@@ -185,7 +192,11 @@ fun PellaViaTopBar(
         modifier = modifier,
         actions = {
             IconButton(onClick = onQrScannerClick) {
-
+                Icon(
+                    imageVector = Icons.Default.QrCodeScanner,
+                    contentDescription = "Scan QR code",
+                    tint = Color.White
+                )
             }
         },
         colors = colors
@@ -198,7 +209,14 @@ private fun TabIcon(
     selected: Boolean,
     color: Color
 ) {
-
+    Icon(
+        imageVector = when (tab) {
+            MainTab.MIRROR -> Icons.Default.ScreenShare
+            MainTab.MEDIA_HUB -> Icons.Default.PermMedia
+        },
+        contentDescription = null,
+        tint = color
+    )
 }
 
 @Composable
@@ -207,5 +225,12 @@ private fun TabLabel(
     selected: Boolean,
     color: Color
 ) {
-
+    Text(
+        text = when (tab) {
+            MainTab.MIRROR -> "Mirror"
+            MainTab.MEDIA_HUB -> "Media Hub"
+        },
+        color = color,
+        fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal
+    )
 }

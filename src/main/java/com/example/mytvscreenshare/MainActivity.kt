@@ -1,18 +1,19 @@
 package com.example.mytvscreenshare
 
-import activity.BaseActivity
 import android.content.pm.PackageManager
 import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
 import com.example.mytvscreenshare.service.MediaCastService
-import composehost.ComposeHost
+import app.ui.CastingState
 import app.ui.MainContentComposable
 import app.ui.MediaCastConnection
 
-class MainActivity : BaseActivity() {
-    var mediaCastService: MediaCastService? = null
+class MainActivity : ComponentActivity() {
+    @JvmField var mediaCastService: MediaCastService? = null
     var isBound = false
-    val sessionState = mutableStateOf<Boolean?>(null)
+    @JvmField val sessionState = mutableStateOf<CastingState?>(null)
 
     val serviceConnection = MediaCastConnection(this)
 
@@ -24,7 +25,7 @@ class MainActivity : BaseActivity() {
         // on.
         val isLeanBack = packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
 
-        ComposeHost.setContent(this) { MainContentComposable(isLeanBack, this) }
+        setContent { MainContentComposable(isLeanBack, this) }
     }
 
     override fun onDestroy() {

@@ -11,6 +11,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.LinearInterpolator
 import androidx.appcompat.app.AppCompatActivity
+import com.example.mytvscreenshare.MainActivity
 
 class SplashActivity : AppCompatActivity() {
 
@@ -22,15 +23,15 @@ class SplashActivity : AppCompatActivity() {
         setContentView(R.layout.activity_splash)
 
         //  2. Referenciamos todos tus elementos premium
-        val logoContainer = findViewById<View>(R.id.logo_container)
+        val logoContainer = findViewById<View>(R.id.logo_container)!!
 
-        val satelliteIcon = findViewById<View>(R.id.satellite_icon)
-        val wave1 = findViewById<View>(R.id.wave1)
-        val wave2 = findViewById<View>(R.id.wave2)
+        val satelliteIcon = findViewById<View>(R.id.satellite_icon)!!
+        val wave1 = findViewById<View>(R.id.wave1)!!
+        val wave2 = findViewById<View>(R.id.wave2)!!
 
-        val statusText: View = findViewById<View>(R.id.status_text)
-        val progressBar: View = findViewById<View>(R.id.progressBar)
-        val brandFooter: View = findViewById<View>(R.id.brand_footer)
+        val statusText: View = findViewById<View>(R.id.status_text)!!
+        val progressBar: View = findViewById<View>(R.id.progressBar)!!
+        val brandFooter: View = findViewById<View>(R.id.brand_footer)!!
 
         // =========================================================
         // CONFIGURACIÓN INICIAL (En invisible para poder animar)

@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("MEDIA_CONTROL")
-data class MediaControlMessage(val action: MediaAction, val value: Long? = null) : SignalingMessage()
+data class MediaControlMessage(val action: MediaControlAction, val value: Long? = null) : SignalingMessage()

@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
 import android.content.Intent
+import android.os.Binder
 import android.os.Build
 import android.os.Build.VERSION.SDK_INT
 import android.os.Handler
@@ -25,12 +26,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-import model.CastItem
-
-import services.MediaCastBinder
-import services.MediaCastSessionCallback
+import app.model.CastItem
 
 /**
  * Keeps a MediaSession and a transport notification in step with mediaItems, currentIndex and
@@ -47,7 +46,7 @@ class MediaCastService : Service() {
      * Readers use getOrNull because the list may be empty.
      */
     var currentIndex = 0
-    var isPlaying = false
+    @JvmField var isPlaying = false
 
     // Callbacks for playback and item changes
     var onPlaybackChanged: ((index: Int, isPlaying: Boolean) -> Unit)? = null
@@ -55,9 +54,12 @@ class MediaCastService : Service() {
 
     val binder = MediaCastBinder(this)
 
+    /** What MainActivity's MediaCastConnection receives on bind. */
+    class MediaCastBinder(val service: MediaCastService) : Binder()
+
     var artworkJob: Job? = null
     /**
-     * With 5000 ms, an image item rebuilds the notification every 5 s, which is 12 times a minute.
+     * With 5000 ms, a playing image slideshow moves to the next image every 5 s.
      */
     val updateIntervalMs = 5000L
 
@@ -70,7 +72,7 @@ class MediaCastService : Service() {
             val channel = NotificationChannel(channelId, "Media Cast", NotificationManager.IMPORTANCE_LOW)
             channel.setShowBadge(false)
             channel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
-            getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+            getSystemService(NotificationManager::class.java)!!.createNotificationChannel(channel)
         }
         // The session must exist before updatePlaybackState runs, because that method reaches the
         // session only through mediaSessionHolder.
@@ -178,8 +180,8 @@ class MediaCastService : Service() {
     }
 
     /**
-     * Loads no image. For an image item it starts a loop that refreshes the notification. For any
-     * other type it only cancels the previous loop.
+     * Loads no image. For an image item it starts the slideshow, which moves to the next item every
+     * updateIntervalMs while playing. For any other type it only cancels the previous loop.
      */
     fun loadArtwork() {
         // Cancel existing artwork job
@@ -193,9 +195,12 @@ class MediaCastService : Service() {
         if (mediaItems.getOrNull(itemIndex)?.mimeType?.startsWith("image/") == true) {
             artworkJob =
                 CoroutineScope(Dispatchers.Main).launch {
-                    while (true) {
+                    // Steps through the media list at the configured interval and stops at the
+                    // last item. skipToNext restarts this job for the next item.
+                    while (isActive && isPlaying) {
+                        if (currentIndex >= mediaItems.size - 1) break
                         delay(updateIntervalMs)
-                        refreshNotification()
+                        if (isPlaying) skipToNext()
                     }
                 }
         }
@@ -263,11 +268,11 @@ class MediaCastService : Service() {
             .addAction(R.drawable.ic_launcher_foreground, "Next", nextIntent)
             .apply {
                 mediaSessionHolder?.sessionToken?.let { token ->
-                    val style = MediaStyle().apply {
-                        setMediaSession(token)
+                    val style = MediaStyle().also {
+                        it.setMediaSession(token)
                         // Indices 0, 1 and 2 are the Previous, Play/Pause and Next actions in the
                         // order they are added above. Reordering addAction means changing these.
-                        setShowActionsInCompactView(0, 1, 2)
+                        it.setShowActionsInCompactView(0, 1, 2)
                     }
                     setStyle(style)
                 }

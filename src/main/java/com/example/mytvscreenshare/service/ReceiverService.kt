@@ -28,6 +28,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
+import app.nsd.NsdWatchdog
 import app.signaling.NsdServiceDiscovery
 import app.signaling.SignalingServer
 
@@ -59,7 +60,7 @@ class ReceiverService : Service() {
                 NotificationManager.IMPORTANCE_LOW)
             channel.setShowBadge(false)
             val notificationManager = getSystemService(NotificationManager::class.java)
-            notificationManager.createNotificationChannel(channel)
+            notificationManager!!.createNotificationChannel(channel)
         }
 
         val wifiManager = applicationContext.getSystemService(
@@ -123,12 +124,22 @@ class ReceiverService : Service() {
             startForeground(102, notification)
         }
 
-        server = SignalingServer()
+        // A repeated start replaces the previous registration and job instead of adding a second.
+        serverJob?.cancel()
+        nsdHelper?.let { helper ->
+            try {
+                helper.nsdManager.unregisterService(helper.registrationListener)
+            } catch (e: Exception) {
+                Log.e("NsdHelper", "Error unregistering service", e)
+            }
+        }
+        server = signalingServer
         nsdHelper = NsdServiceDiscovery(this)
 
+        // The receiver screen may already have started the shared server; its port is then kept.
         // A null server or a port of 0 or less counts as failure. Nothing is then advertised or
         // listened on, but the service stays in the foreground.
-        val port = server?.startServer() ?: -1
+        val port = server?.port?.value?.takeIf { it > 0 } ?: server?.startServer() ?: -1
         if (port > 0) {
             nsdHelper?.let { helper ->
                 val info = NsdServiceInfo()
@@ -141,6 +152,8 @@ class ReceiverService : Service() {
 
             serverJob =
                 scope.launch {
+                    // Re-registers the NSD service every minute while the server job runs.
+                    launch { NsdWatchdog(port, this@ReceiverService).run(this) }
                     // Runs on the IO dispatcher, so a blocking listen does not hold up the main
                     // thread.
                     server?.listen(port)
@@ -189,5 +202,8 @@ class ReceiverService : Service() {
         return null
     }
 
-    companion object
+    companion object {
+        /** The TV's one signaling server: advertised here, its frames read by the receiver screen. */
+        val signalingServer = SignalingServer()
+    }
 }

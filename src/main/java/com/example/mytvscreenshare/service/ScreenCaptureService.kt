@@ -33,7 +33,7 @@ class ScreenCaptureService : Service() {
             val notificationManager = getSystemService(
                 NotificationManager::class.java,
             )
-            notificationManager.createNotificationChannel(channel)
+            notificationManager?.createNotificationChannel(channel)
         }
 
         val notification =
@@ -67,6 +67,13 @@ class ScreenCaptureService : Service() {
          * services.
          */
         const val NOTIFICATION_ID = 101
+
+        // The dashboard's start intent: the capture consent's result code and data, and the TV's
+        // address. The capture itself runs in the app's PeerSession.
+        const val ACTION_START = "com.example.mytvscreenshare.action.START_SCREEN_CAPTURE"
+        const val EXTRA_CODE = "extra_code"
+        const val EXTRA_DATA = "extra_data"
+        const val EXTRA_TARGET_IP = "extra_target_ip"
     }
 
     // We don't use binding for command-style services

@@ -6,16 +6,20 @@ import android.os.Bundle
 import android.util.Log
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.remember
+import app.cast.CastAction
 import app.cast.ImageItem
+import app.cast.ImageSource
 import app.cast.MultipleImages
 import app.cast.PlainText
-import app.cast.ShareScreenContent
+import app.cast.ShareReceiverScreen
 import app.cast.VideoItem
 import app.cast.WebUrlItem
 import app.cast.YouTubeVideo
+import app.theme.AppTheme
 
 /**
- * Turns an incoming share intent into one content item and passes it to ShareScreenContent.
+ * Turns an incoming share intent into one content item and passes it to ShareReceiverScreen.
  */
 class ShareReceiverActivity : ComponentActivity() {
 
@@ -27,7 +31,7 @@ class ShareReceiverActivity : ComponentActivity() {
         val action: String? = intent.action
 
         // Declare a variable to hold the parsed result
-        var parsedItem: Any? = null
+        var parsedItem: ImageSource? = null
 
         if (action != null) {
             when (action) {
@@ -110,10 +114,13 @@ class ShareReceiverActivity : ComponentActivity() {
         Log.i("ShareReceiver", "Received share intent: $parsedItem")
 
         // parsedItem is still null when the action is missing or unhandled, the MIME type is not
-        // text, image or video, or the extra is absent or empty. ShareScreenContent receives that
+        // text, image or video, or the extra is absent or empty. ShareReceiverScreen receives that
         // null.
         setContent {
-            ShareScreenContent(this, parsedItem)
+            AppTheme(false) {
+                val onCast = remember { CastAction(this, 1) }
+                ShareReceiverScreen(parsedItem, { onCast(it) }, remember { { finish() } })
+            }
         }
     }
 }

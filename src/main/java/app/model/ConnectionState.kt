@@ -1,0 +1,9 @@
+package app.model
+
+enum class ConnectionState {
+    IDLE,
+    CONNECTING,
+    STREAMING,
+    DISCONNECTED,
+    ERROR
+}

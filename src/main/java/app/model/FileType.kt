@@ -1,0 +1,9 @@
+package app.model
+
+enum class FileType {
+    PDF,
+    WORD,
+    EXCEL,
+    POWERPOINT,
+    OTHER
+}

@@ -1,0 +1,184 @@
+package app.cast
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.net.nsd.NsdManager
+import android.net.nsd.NsdServiceInfo
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.RuntimeEnvironment
+import app.model.ConnectionState
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import testutil.ComposeTree
+import java.net.InetAddress
+
+/** The phone's mirroring dashboard: its connect paths, its dialogs and its saved choices. */
+@RunWith(RobolectricTestRunner::class)
+class SenderDashboardTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs get() = app.getSharedPreferences("PellaViaPrefs", Context.MODE_PRIVATE)
+
+    @Before
+    fun grant() {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.POST_NOTIFICATIONS
+        )
+    }
+
+    private fun launch(): ActivityController<ComponentActivity> {
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        controller.get().setContent { SenderDashboard() }
+        ComposeTree.idle()
+        return controller
+    }
+
+    @Test
+    fun typedAddressWithPortOutOfRangeShowsThePortErrorAndNothingConnects() {
+        prefs.edit().putString("last_seen_version", "2.0").commit()
+        launch()
+        ComposeTree.click("Advanced Connection")
+        ComposeTree.typeInto(0, "127.0.0.1:70000")
+        ComposeTree.click("Connect")
+
+        assertTrue(ComposeTree.hasText("Invalid port number"))
+        assertFalse(ComposeTree.hasText("Connecting..."))
+        assertFalse(ComposeTree.hasText("We promise:"))
+        assertNull(prefs.getString("manual_ip", null))
+
+        // A valid address is saved and goes on to the one-time disclosure.
+        ComposeTree.typeInto(0, " 127.0.0.1:9 ")
+        ComposeTree.click("Connect")
+        assertFalse(ComposeTree.hasText("Invalid port number"))
+        assertEquals("127.0.0.1:9", prefs.getString("manual_ip", null))
+        assertTrue(ComposeTree.hasText("We promise:"))
+    }
+
+    @Test
+    fun scanListsATvOnceWhenItIsReportedTwiceAndTappingItStartsTheCast() {
+        prefs.edit().putString("last_seen_version", "2.0").commit()
+        launch()
+        ComposeTree.click("Scan")
+        assertTrue(ComposeTree.hasText("Scanning for TVs..."))
+
+        val nsd = shadowOf(app.getSystemService(Context.NSD_SERVICE) as NsdManager)
+        val listener = nsd.getDiscoveryListeners("_universal-cast._tcp")!!.single()
+        repeat(2) {
+            val found = NsdServiceInfo().apply { serviceName = "Living Room TV"; serviceType = "_universal-cast._tcp" }
+            listener.onServiceFound(found)
+            val resolved = NsdServiceInfo().apply {
+                serviceName = "Living Room TV"
+                host = InetAddress.getByName("127.0.0.1")
+                port = 8999
+            }
+            nsd.getResolveListeners(found)!!.last().onServiceResolved(resolved)
+        }
+        ComposeTree.idle()
+
+        assertEquals(1, ComposeTree.texts().count { it == "Living Room TV" })
+        ComposeTree.click("Living Room TV")
+        assertTrue(ComposeTree.hasText("We promise:"))
+    }
+
+    @Test
+    fun typedAddressRules() {
+        val cases = mapOf(
+            "  " to "Please enter an IP address",
+            "192.168.1.5" to "Format: IP:Port (e.g. 192.168.1.100:8080)",
+            "1.2.3.4:80:90" to "Invalid format",
+            "1.2.3.4:http" to "Invalid port number",
+            "1.2.3.4:0" to "Invalid port number"
+        )
+        for ((typed, message) in cases) {
+            val error = mutableStateOf("")
+            val state = mutableStateOf(ConnectionState.IDLE)
+            ManualIpConnectAction(
+                prefs, mutableStateOf(typed), error, mutableStateOf(""), mutableStateOf(""), mutableStateOf(8080),
+                mutableStateOf(""), mutableStateOf(8080), mutableStateOf(false), arrayOf<String>(), null, null, null,
+                null, app, state
+            ).invoke()
+            assertEquals(typed, message, error.value)
+            assertEquals(ConnectionState.IDLE, state.value)
+        }
+        assertNull(prefs.getString("manual_ip", null))
+    }
+
+    @Test
+    fun deniedCaptureConsentReturnsToIdleWithItsMessage() {
+        prefs.edit().putString("last_seen_version", "2.0").putBoolean("screen_capture_disclosed", true).commit()
+        val activity = launch().get()
+        ComposeTree.click("Advanced Connection")
+        ComposeTree.typeInto(0, "127.0.0.1:1")
+        ComposeTree.click("Connect")
+        assertTrue(ComposeTree.hasText("Connecting..."))
+
+        val prompt = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(prompt.intent, Activity.RESULT_CANCELED, null)
+        ComposeTree.idle()
+
+        assertFalse(ComposeTree.hasText("Connecting..."))
+        assertTrue(ComposeTree.hasText("Permission needed to cast."))
+        assertTrue(ComposeTree.hasText("Available Devices"))
+    }
+
+    @Test
+    fun cancelWhileConnectingReturnsToIdle() {
+        prefs.edit().putString("last_seen_version", "2.0").putBoolean("screen_capture_disclosed", true).commit()
+        launch()
+        ComposeTree.click("Advanced Connection")
+        ComposeTree.typeInto(0, "127.0.0.1:1")
+        ComposeTree.click("Connect")
+        assertTrue(ComposeTree.hasText("Connecting..."))
+
+        ComposeTree.click("Cancel")
+        assertFalse(ComposeTree.hasText("Connecting..."))
+        assertTrue(ComposeTree.hasText("Available Devices"))
+    }
+
+    @Test
+    fun gamerQualitySurvivesARestartOfTheScreen() {
+        prefs.edit().putString("last_seen_version", "2.0").commit()
+        val first = launch()
+        ComposeTree.click("HD Mode ⚡")
+        assertEquals("GAMER", prefs.getString("stream_quality", null))
+        first.pause().stop().destroy()
+
+        launch()
+        val radios = ComposeTree.nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.Selected) }
+        assertEquals(listOf(false, true), radios)
+    }
+
+    @Test
+    fun whatsNewShowsOncePerVersionAndAgainFromSettings() {
+        val first = launch()
+        assertTrue(ComposeTree.hasText("New Update Available!"))
+        ComposeTree.click("Got it")
+        assertFalse(ComposeTree.hasText("New Update Available!"))
+        assertEquals("2.0", prefs.getString("last_seen_version", null))
+        first.pause().stop().destroy()
+
+        launch()
+        assertFalse(ComposeTree.hasText("New Update Available!"))
+        ComposeTree.click("Settings")
+        assertTrue(ComposeTree.hasText("PellaVia Settings"))
+        ComposeTree.click("What's new")
+        assertFalse(ComposeTree.hasText("PellaVia Settings"))
+        assertTrue(ComposeTree.hasText("New Update Available!"))
+    }
+}
