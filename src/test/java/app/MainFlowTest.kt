@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
-import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import app.model.CastItem
 import app.ui.CastingState
@@ -15,43 +14,23 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testutil.ComposeTree
-import java.time.Duration
 
 /** Issue 11: the flow MainActivity shows, from its Compose splash to the first real screen. */
 @RunWith(RobolectricTestRunner::class)
 class MainFlowTest {
-    companion object {
-        init {
-            // Coroutine delays (the Compose splash's 3 s) then run on the main looper's clock, which the test
-            // advances, instead of on a real-time thread.
-            System.setProperty("kotlinx.coroutines.main.delay", "true")
-        }
-    }
-
     private val app = RuntimeEnvironment.getApplication()
     private val prefs get() = app.getSharedPreferences("pellavia_prefs", Context.MODE_PRIVATE)
 
     private fun launch(tv: Boolean = false): MainActivity {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, tv)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ComposeTree.idle()
-        return activity
+        return launchMain()
     }
 
-    /** Advances the main looper's clock in small steps until [text] shows, at most about 10 s. */
-    private fun waitFor(text: String): Boolean {
-        repeat(100) {
-            if (ComposeTree.hasText(text)) return true
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            // Coroutine delays off the main looper run on real time.
-            Thread.sleep(40)
-        }
-        return false
-    }
+    /** Waits until [text] shows. */
+    private fun waitFor(text: String): Boolean = waitUntil { ComposeTree.hasText(text) }
 
     @Test
     fun phoneFirstStartShowsSplashThenOnboardingAndFinishingItShowsMirrorHome() {
@@ -90,6 +69,7 @@ class MainFlowTest {
     fun tvShowsSplashThenReceiverScreen() {
         launch(tv = true)
         assertTrue(ComposeTree.hasText("Zero Lag. Zero Cloud. Zero Limits."))
+        assertFalse(ComposeTree.hasText("Receiver"))
         assertTrue(waitFor("Receiver"))
         assertTrue(ComposeTree.hasText("IP: ", substring = true))
         assertFalse(ComposeTree.hasText("App Permissions"))

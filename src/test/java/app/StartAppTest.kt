@@ -1,11 +1,11 @@
 package app
 
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
 import com.example.mytvscreenshare.MainActivity
 import com.pellavia.app.SplashActivity
 import org.junit.Assert.assertEquals
@@ -14,9 +14,32 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import testutil.ComposeTree
 import java.time.Duration
+
+/** Runs the main looper in 100 ms steps of its clock until [done], at most 10 s. */
+internal fun waitUntil(done: () -> Boolean): Boolean {
+    repeat(100) {
+        if (done()) return true
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+    return done()
+}
+
+/**
+ * Launches MainActivity and runs its first frames. The Choreographer is paused meanwhile: otherwise idling the
+ * looper keeps advancing the clock frame by frame while the splash animates, and runs through its 3 s at once.
+ */
+internal fun launchMain(intent: Intent? = null): MainActivity {
+    ShadowChoreographer.setPaused(true)
+    val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    waitUntil { ComposeTree.texts().isNotEmpty() }
+    ShadowChoreographer.setPaused(false)
+    return activity
+}
 
 /**
  * The start command: launches the launcher activity as a user would, prints what each screen shows, follows the
@@ -24,14 +47,6 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class StartAppTest {
-    companion object {
-        init {
-            // Coroutine delays (the Compose splash's 3 s) then run on the main looper's clock, which the test
-            // advances, instead of on a real-time thread.
-            System.setProperty("kotlinx.coroutines.main.delay", "true")
-        }
-    }
-
 
     @Test
     fun startAsPhone() = start(tv = false)
@@ -56,13 +71,12 @@ class StartAppTest {
         println("=== $device: after 4 s SplashActivity starts ${next.component?.className} ===")
         splash.pause().stop().destroy()
 
-        Robolectric.buildActivity(MainActivity::class.java, next).setup()
-        ComposeTree.idle()
+        launchMain(next)
         println("=== $device: MainActivity first screen ===")
-        ComposeTree.texts().forEach { println("  $it") }
+        val splashTexts = ComposeTree.texts()
+        splashTexts.forEach { println("  $it") }
 
         // The Compose splash shows for 3 s, then the next screen.
-        val splashTexts = ComposeTree.texts()
         waitUntil { ComposeTree.texts() != splashTexts }
         println("=== $device: MainActivity after its splash ===")
         ComposeTree.texts().forEach { println("  $it") }
@@ -73,15 +87,5 @@ class StartAppTest {
         val text = (v as? TextView)?.let { " \"${it.text}\"" } ?: ""
         println("$indent${v.javaClass.simpleName}${id?.let { " #$it" } ?: ""}$text")
         if (v is ViewGroup) for (i in 0 until v.childCount) printViews(v.getChildAt(i), "$indent  ")
-    }
-
-    /** Advances the main looper's clock in small steps until [done], at most about 10 s. */
-    private fun waitUntil(done: () -> Boolean) {
-        repeat(100) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            // Coroutine delays off the main looper run on real time.
-            Thread.sleep(40)
-        }
     }
 }

@@ -32,7 +32,6 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
@@ -80,15 +79,11 @@ fun GalleryPicker(
     LaunchedEffect(mediaType) {
         ScreenCoroutine(repository, mediaType, hasPermission, isLoading, items, 0).invoke(this)
     }
-    Scaffold(
-        modifier = modifier,
-        containerColor = galleryBackground,
-        topBar = { GalleryTopBarSlot(categoryTitle(mediaType), onBack, selection) },
-        floatingActionButton = { GallerySelectionFab(onCast, selection) }
-    ) { padding ->
+    Column(modifier.fillMaxSize().background(galleryBackground)) {
+        GalleryTopBarSlot(categoryTitle(mediaType), onBack, selection)
         @Suppress("UNCHECKED_CAST")
         val list = items.value as List<CastItem>
-        Box(Modifier.padding(padding).fillMaxSize()) {
+        Box(Modifier.weight(1f).fillMaxWidth()) {
             when {
                 isLoading.value == true ->
                     CircularProgressIndicator(Modifier.align(Alignment.Center), color = AccentColor)
@@ -107,6 +102,9 @@ fun GalleryPicker(
                         }
                     }
                 }
+            }
+            Box(Modifier.align(Alignment.BottomEnd).padding(16.dp)) {
+                GallerySelectionFab(onCast, selection)
             }
         }
     }

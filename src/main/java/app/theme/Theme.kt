@@ -15,8 +15,8 @@ object AppColors {
     val BlueLight = Color(0xFF42A5F5)
     val Green = Color(0xFF2E7D32)
     val Background = Color(0xFF0D1B2A)
-    val TextPrimary = Color(0xFF1A1A1A)
-    val textColor = Color(0xFF37474F)
+    val TextPrimary = Color(0xFFF5F7FA)
+    val textColor = Color(0xFFE0E0E0)
     val titleText = Color(0xFF0D47A1)
     val HeaderText = Color.White
     val HeaderGradient = Brush.horizontalGradient(listOf(Color(0xFF0D47A1), Color(0xFF1976D2)))

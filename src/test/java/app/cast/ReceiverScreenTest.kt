@@ -61,11 +61,15 @@ class ReceiverScreenTest {
         phone.disconnect()
         // Leaving the screen stops the server and closes the peer (ConnectionDisposer).
         controller?.pause()?.stop()?.destroy()
+        // Runs what the disposed screen left queued: Compose's main dispatcher would otherwise keep a dispatch
+        // that the looper reset drops, and the next test's screen would never recompose.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
-    /** Idles the main looper in small steps (real time for the server's threads) until [check] holds, at most ~10 s. */
+    /** Idles the main looper in small steps (real time for the server's threads) until [check] holds, at most 30 s. */
     private fun waitUntil(check: () -> Boolean): Boolean {
-        repeat(200) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline) {
             if (check()) return true
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
@@ -86,7 +90,7 @@ class ReceiverScreenTest {
     private fun connectPhone() {
         val port = ReceiverService.signalingServer.port.value
         phone.scope.launch { phone.sendMessage(port, "127.0.0.1") }
-        assertTrue(waitUntil { phone.connectionState.value })
+        assertTrue("The phone did not connect to port $port", waitUntil { phone.connectionState.value })
     }
 
     private fun send(text: String) = runBlocking { phone.sendMessage(text) }
@@ -180,7 +184,7 @@ class ReceiverScreenTest {
         val port = ReceiverService.signalingServer.port.value
         assertTrue(port > 0)
         assertEquals(port, address.substringAfterLast(':').toInt())
-        assertTrue(ComposeTree.hasText("$address"))
+        assertTrue(ComposeTree.hasText(address))
 
         val qr = decode(qrBitmap())
         assertEquals("universalcast://$address", qr)

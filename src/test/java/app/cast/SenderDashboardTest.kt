@@ -6,10 +6,13 @@ import android.app.Application
 import android.content.Context
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.RuntimeEnvironment
 import app.model.ConnectionState
@@ -17,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import testutil.ComposeTree
 import java.net.InetAddress
+import java.time.Duration
 
 /** The phone's mirroring dashboard: its connect paths, its dialogs and its saved choices. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,10 +47,35 @@ class SenderDashboardTest {
         )
     }
 
+    private fun step() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    /** Clicks like ComposeTree.click, but lets the clock run 100 ms instead of idle(), which never ends under a spinner. */
+    private fun click(text: String) {
+        var node: SemanticsNode? = ComposeTree.find(text)
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        step()
+    }
+
+    private fun typeInto(index: Int, value: String) {
+        System.err.println("DEBUG roots=" + ComposeTree.windowRoots().size + " texts=" + ComposeTree.texts())
+        ComposeTree.typeInto(index, value)
+        step()
+    }
+
+    private var shown: ActivityController<ComponentActivity>? = null
+
+    @After
+    fun close() {
+        shown?.pause()?.stop()?.destroy()
+    }
+
     private fun launch(): ActivityController<ComponentActivity> {
+        shown?.pause()?.stop()?.destroy()
         val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        shown = controller
         controller.get().setContent { SenderDashboard() }
-        ComposeTree.idle()
+        step()
         return controller
     }
 
@@ -53,9 +83,9 @@ class SenderDashboardTest {
     fun typedAddressWithPortOutOfRangeShowsThePortErrorAndNothingConnects() {
         prefs.edit().putString("last_seen_version", "2.0").commit()
         launch()
-        ComposeTree.click("Advanced Connection")
-        ComposeTree.typeInto(0, "127.0.0.1:70000")
-        ComposeTree.click("Connect")
+        click("Advanced Connection")
+        typeInto(0, "127.0.0.1:70000")
+        click("Connect")
 
         assertTrue(ComposeTree.hasText("Invalid port number"))
         assertFalse(ComposeTree.hasText("Connecting..."))
@@ -63,8 +93,8 @@ class SenderDashboardTest {
         assertNull(prefs.getString("manual_ip", null))
 
         // A valid address is saved and goes on to the one-time disclosure.
-        ComposeTree.typeInto(0, " 127.0.0.1:9 ")
-        ComposeTree.click("Connect")
+        typeInto(0, " 127.0.0.1:9 ")
+        click("Connect")
         assertFalse(ComposeTree.hasText("Invalid port number"))
         assertEquals("127.0.0.1:9", prefs.getString("manual_ip", null))
         assertTrue(ComposeTree.hasText("We promise:"))
@@ -74,7 +104,7 @@ class SenderDashboardTest {
     fun scanListsATvOnceWhenItIsReportedTwiceAndTappingItStartsTheCast() {
         prefs.edit().putString("last_seen_version", "2.0").commit()
         launch()
-        ComposeTree.click("Scan")
+        click("Scan")
         assertTrue(ComposeTree.hasText("Scanning for TVs..."))
 
         val nsd = shadowOf(app.getSystemService(Context.NSD_SERVICE) as NsdManager)
@@ -89,10 +119,10 @@ class SenderDashboardTest {
             }
             nsd.getResolveListeners(found)!!.last().onServiceResolved(resolved)
         }
-        ComposeTree.idle()
+        step()
 
         assertEquals(1, ComposeTree.texts().count { it == "Living Room TV" })
-        ComposeTree.click("Living Room TV")
+        click("Living Room TV")
         assertTrue(ComposeTree.hasText("We promise:"))
     }
 
@@ -123,14 +153,14 @@ class SenderDashboardTest {
     fun deniedCaptureConsentReturnsToIdleWithItsMessage() {
         prefs.edit().putString("last_seen_version", "2.0").putBoolean("screen_capture_disclosed", true).commit()
         val activity = launch().get()
-        ComposeTree.click("Advanced Connection")
-        ComposeTree.typeInto(0, "127.0.0.1:1")
-        ComposeTree.click("Connect")
+        click("Advanced Connection")
+        typeInto(0, "127.0.0.1:1")
+        click("Connect")
         assertTrue(ComposeTree.hasText("Connecting..."))
 
         val prompt = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(prompt.intent, Activity.RESULT_CANCELED, null)
-        ComposeTree.idle()
+        step()
 
         assertFalse(ComposeTree.hasText("Connecting..."))
         assertTrue(ComposeTree.hasText("Permission needed to cast."))
@@ -141,12 +171,12 @@ class SenderDashboardTest {
     fun cancelWhileConnectingReturnsToIdle() {
         prefs.edit().putString("last_seen_version", "2.0").putBoolean("screen_capture_disclosed", true).commit()
         launch()
-        ComposeTree.click("Advanced Connection")
-        ComposeTree.typeInto(0, "127.0.0.1:1")
-        ComposeTree.click("Connect")
+        click("Advanced Connection")
+        typeInto(0, "127.0.0.1:1")
+        click("Connect")
         assertTrue(ComposeTree.hasText("Connecting..."))
 
-        ComposeTree.click("Cancel")
+        click("Cancel")
         assertFalse(ComposeTree.hasText("Connecting..."))
         assertTrue(ComposeTree.hasText("Available Devices"))
     }
@@ -154,10 +184,9 @@ class SenderDashboardTest {
     @Test
     fun gamerQualitySurvivesARestartOfTheScreen() {
         prefs.edit().putString("last_seen_version", "2.0").commit()
-        val first = launch()
-        ComposeTree.click("HD Mode ⚡")
+        launch()
+        click("HD Mode ⚡")
         assertEquals("GAMER", prefs.getString("stream_quality", null))
-        first.pause().stop().destroy()
 
         launch()
         val radios = ComposeTree.nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.Selected) }
@@ -166,18 +195,17 @@ class SenderDashboardTest {
 
     @Test
     fun whatsNewShowsOncePerVersionAndAgainFromSettings() {
-        val first = launch()
+        launch()
         assertTrue(ComposeTree.hasText("New Update Available!"))
-        ComposeTree.click("Got it")
+        click("Got it")
         assertFalse(ComposeTree.hasText("New Update Available!"))
         assertEquals("2.0", prefs.getString("last_seen_version", null))
-        first.pause().stop().destroy()
 
         launch()
         assertFalse(ComposeTree.hasText("New Update Available!"))
-        ComposeTree.click("Settings")
+        click("Settings")
         assertTrue(ComposeTree.hasText("PellaVia Settings"))
-        ComposeTree.click("What's new")
+        click("What's new")
         assertFalse(ComposeTree.hasText("PellaVia Settings"))
         assertTrue(ComposeTree.hasText("New Update Available!"))
     }

@@ -10,6 +10,9 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.RuntimeEnvironment
 import com.example.mytvscreenshare.MainActivity
 import com.example.mytvscreenshare.service.ReceiverService
@@ -45,6 +48,21 @@ class SenderStreamingTest {
         tv?.pause()?.stop()?.destroy()
     }
 
+    private fun step() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    /** Clicks like ComposeTree.click, but lets the clock run 100 ms instead of idle(), which never ends under a spinner. */
+    private fun click(text: String) {
+        var node: SemanticsNode? = ComposeTree.find(text)
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        step()
+    }
+
+    private fun typeInto(index: Int, value: String) {
+        ComposeTree.typeInto(index, value)
+        step()
+    }
+
     /** Idles the main looper in small steps (real time for the network threads) until [check] holds, at most ~10 s. */
     private fun waitUntil(check: () -> Boolean): Boolean {
         repeat(200) {
@@ -70,10 +88,10 @@ class SenderStreamingTest {
             .putString("last_seen_version", "2.0").putBoolean("screen_capture_disclosed", true).commit()
         phone = Robolectric.buildActivity(ComponentActivity::class.java).setup()
         phone!!.get().setContent { SenderDashboard() }
-        ComposeTree.idle()
-        ComposeTree.click("Advanced Connection")
-        ComposeTree.typeInto(0, "127.0.0.1:${ReceiverService.signalingServer.port.value}")
-        ComposeTree.click("Connect")
+        step()
+        click("Advanced Connection")
+        typeInto(0, "127.0.0.1:${ReceiverService.signalingServer.port.value}")
+        click("Connect")
         assertTrue(ComposeTree.hasText("Connecting..."))
 
         val activity = phone!!.get()
@@ -95,7 +113,7 @@ class SenderStreamingTest {
     fun pinchPastFiveArrivesAsFiveAndSendsAreThrottled() {
         val frames = streamToTv()
         assertEquals("127.0.0.1", app.getSharedPreferences("PellaViaPrefs", Context.MODE_PRIVATE).getString("last_connected_ip", null))
-        ComposeTree.click("Zoom")
+        click("Zoom")
         val pad = ComposeTree.find("Pinch & Drag to Zoom").boundsInWindow
         val cx = pad.center.x
         val cy = pad.center.y
@@ -105,7 +123,7 @@ class SenderStreamingTest {
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), start, listOf(cx - 5f, cx + 5f), cy))
         // Ten moves within a few milliseconds spread the fingers 5 px -> 105 px from the centre.
         for (i in 1..10) view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, start + i, listOf(cx - 5f - 10f * i, cx + 5f + 10f * i), cy))
-        ComposeTree.idle()
+        step()
         assertTrue(ComposeTree.hasText("5.0x"))
         val zoomsDuringBurst = waitUntil { frames.any { it.startsWith("ZOOM:") } }.let { frames.count { it.startsWith("ZOOM:") } }
         assertTrue("sent $zoomsDuringBurst of 10", zoomsDuringBurst in 1..9)
@@ -113,7 +131,7 @@ class SenderStreamingTest {
         // After the throttle window the next move sends the running totals: zoom clamped at 5.
         Thread.sleep(40)
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, start + 50, listOf(cx - 106f, cx + 106f), cy))
-        ComposeTree.idle()
+        step()
         assertTrue(waitUntil { ComposeTree.hasText("🔍 5.0x") })
         assertTrue(frames.last { it.startsWith("ZOOM:") }.startsWith("ZOOM:5.0:"))
     }
@@ -121,8 +139,8 @@ class SenderStreamingTest {
     @Test
     fun stopCastingReturnsThePhoneAndTheTvToIdle() {
         streamToTv()
-        ComposeTree.click("Stop Casting")
-        ComposeTree.click("Stop")
+        click("Stop Casting")
+        click("Stop")
         assertTrue(ComposeTree.hasText("Cast Screen"))
         assertTrue(ComposeTree.hasText("Available Devices"))
         assertTrue(waitUntil { ComposeTree.texts().any { it.startsWith("IP: ") } })

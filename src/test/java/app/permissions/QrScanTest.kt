@@ -12,6 +12,7 @@ import com.example.mytvscreenshare.MainActivity
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,7 +26,18 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class QrScanTest {
+    companion object {
+        init {
+            // Coroutine delays (the Compose splash's 3 s) run on the main looper's clock, which the test advances.
+            System.setProperty("kotlinx.coroutines.main.delay", "true")
+        }
+    }
+
     private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    /** Runs what is still posted, so Compose's one-per-JVM UI dispatcher is not left waiting on a dropped queue. */
+    @After
+    fun drainMainLooper() = ComposeTree.idle()
 
     /** A camera frame showing [content] as a QR code, drawn the way the TV's QrCodeDisplay draws it. */
     private fun qrFrame(content: String): Bitmap {
@@ -44,11 +56,11 @@ class QrScanTest {
     private fun openHome(): MainActivity {
         app.getSharedPreferences("pellavia_prefs", 0).edit().putBoolean("permission_onboarding_completed", true).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // The splash's wait runs partly off the main looper: advance in small steps, at most about 10 s.
+        // Past the Compose splash, in small steps (at most about 10 s).
         repeat(100) {
             if (ComposeTree.hasText("Scan QR code")) return activity
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(40)
+            Thread.sleep(20)
         }
         return activity
     }
