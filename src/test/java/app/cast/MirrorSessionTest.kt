@@ -11,6 +11,8 @@ import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
 import app.model.ConnectionState
 import com.example.mytvscreenshare.MainActivity
 import com.example.mytvscreenshare.service.ReceiverService
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.webrtc.PeerConnection
 import org.webrtc.SurfaceViewRenderer
 import testutil.ComposeTree
@@ -70,8 +73,21 @@ class MirrorSessionTest {
 
     private fun tvIdle() = ComposeTree.texts().any { it.startsWith("IP: ") }
 
+    private fun step() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    /** Clicks like ComposeTree.click, then lets the clock run 100 ms (frames come from the clock, see below). */
+    private fun tap(text: String) {
+        var node = ComposeTree.find(text)
+        while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent!!
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        step()
+    }
+
     @Test
     fun consentStreamsTheScreenToTheTvAndStopReturnsBothToIdle() {
+        // Frames only as the clock runs: with a free-running choreographer the connecting and casting screens'
+        // endless animations keep the looper busy forever once two Compose windows are up.
+        ShadowChoreographer.setPaused(true)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
         tv = Robolectric.buildActivity(MainActivity::class.java).setup()
         assertTrue(waitUntil { ReceiverService.signalingServer.port.value > 0 && tvIdle() })
@@ -83,14 +99,15 @@ class MirrorSessionTest {
         prefs.edit().putString("last_seen_version", "2.0").putBoolean("screen_capture_disclosed", true).commit()
         val phone = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { phoneScreen = it }.get()
         phone.setContent { SenderDashboard() }
-        ComposeTree.idle()
-        ComposeTree.click("Advanced Connection")
+        step()
+        tap("Advanced Connection")
         ComposeTree.typeInto(0, "127.0.0.1:${ReceiverService.signalingServer.port.value}")
-        ComposeTree.click("Connect")
+        step()
+        tap("Connect")
         shadowOf(app).clearStartedServices()
         val prompt = shadowOf(phone).nextStartedActivityForResult
         shadowOf(phone).receiveResult(prompt.intent, Activity.RESULT_OK, Intent())
-        ComposeTree.idle()
+        step()
 
         val started = shadowOf(app).nextStartedService
         assertEquals(ScreenCaptureService.ACTION_START, started.action)
@@ -108,9 +125,9 @@ class MirrorSessionTest {
         assertTrue(waitUntil { !tvIdle() && renderer(tv!!.get().window.decorView) != null })
 
         // Stop (confirmed): the phone closes the peer, disconnects and stops the service; both are idle.
-        ComposeTree.click("Stop Casting")
-        ComposeTree.click("Stop")
-        assertTrue(ComposeTree.hasText("Available Devices"))
+        tap("Stop Casting")
+        tap("Stop")
+        assertTrue(waitUntil { ComposeTree.hasText("Available Devices") })
         assertEquals(ScreenCaptureService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         assertTrue(waitUntil { tvIdle() })
     }

@@ -58,7 +58,6 @@ class SenderDashboardTest {
     }
 
     private fun typeInto(index: Int, value: String) {
-        System.err.println("DEBUG roots=" + ComposeTree.windowRoots().size + " texts=" + ComposeTree.texts())
         ComposeTree.typeInto(index, value)
         step()
     }
@@ -68,6 +67,9 @@ class SenderDashboardTest {
     @After
     fun close() {
         shown?.pause()?.stop()?.destroy()
+        // Compose's main dispatcher must not end the test with a dispatch queued, or the next
+        // test's screen never recomposes.
+        ComposeTree.idle()
     }
 
     private fun launch(): ActivityController<ComponentActivity> {

@@ -46,6 +46,7 @@ class SenderStreamingTest {
         collector.cancel()
         phone?.pause()?.stop()?.destroy()
         tv?.pause()?.stop()?.destroy()
+        ComposeTree.idle()
     }
 
     private fun step() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

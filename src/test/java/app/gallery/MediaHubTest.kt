@@ -6,6 +6,9 @@ import android.app.NotificationManager
 import android.content.ComponentName
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
 import app.model.CastItem
 import com.example.mytvscreenshare.MainActivity
 import com.example.mytvscreenshare.service.MediaCastService
@@ -50,14 +53,24 @@ class MediaHubTest {
         return activity
     }
 
-    /** Runs the main looper in small steps until [text] shows (background loads run on real time). */
+    /**
+     * Runs the main looper in small steps until [text] shows (background loads run on real time).
+     * Each step also measures every Compose root, as Robolectric's frames do not always do it, and
+     * lazy grids only compose their items when measured.
+     */
     private fun waitFor(text: String): Boolean {
         repeat(100) {
+            ComposeTree.windowRoots().forEach(::measureComposeViews)
             if (ComposeTree.hasText(text)) return true
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
         return false
+    }
+
+    private fun measureComposeViews(v: View) {
+        if (v is ViewRootForTest) v.javaClass.getMethod("measureAndLayout", Boolean::class.javaPrimitiveType).invoke(v, true)
+        if (v is ViewGroup) for (i in 0 until v.childCount) measureComposeViews(v.getChildAt(i))
     }
 
     private fun notification(): Notification =
