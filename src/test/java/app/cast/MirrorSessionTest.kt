@@ -53,6 +53,9 @@ class MirrorSessionTest {
         wire.cancel()
         phoneScreen?.pause()?.stop()?.destroy()
         tv?.pause()?.stop()?.destroy()
+        // No Compose dispatch may stay queued past the test (the next test's screens would not recompose).
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(500) { if (looper.nextScheduledTaskTime != Duration.ZERO) looper.runToNextTask() }
     }
 
     /** Idles the main looper in small steps (real time for the network threads) until [check] holds, ~25 s at most. */

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import testutil.ComposeTree
 import java.net.InetAddress
 import java.time.Duration
@@ -40,6 +41,9 @@ class SenderDashboardTest {
 
     @Before
     fun grant() {
+        // Each frame comes 16 ms after the last, so a spinner's endless animation cannot keep
+        // idle() busy for ever.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         shadowOf(app).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.RECORD_AUDIO,
@@ -47,7 +51,20 @@ class SenderDashboardTest {
         )
     }
 
-    private fun step() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    private fun step() {
+        ComposeTree.idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        ComposeTree.idle()
+    }
+
+    /**
+     * Runs the main looper's queued tasks, at most 500, so Compose's main dispatcher does not end the
+     * test with a dispatch queued (the next test's screen would never recompose).
+     */
+    private fun drain() {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(500) { if (looper.nextScheduledTaskTime != Duration.ZERO) looper.runToNextTask() }
+    }
 
     /** Clicks like ComposeTree.click, but lets the clock run 100 ms instead of idle(), which never ends under a spinner. */
     private fun click(text: String) {
@@ -67,9 +84,7 @@ class SenderDashboardTest {
     @After
     fun close() {
         shown?.pause()?.stop()?.destroy()
-        // Compose's main dispatcher must not end the test with a dispatch queued, or the next
-        // test's screen never recomposes.
-        ComposeTree.idle()
+        drain()
     }
 
     private fun launch(): ActivityController<ComponentActivity> {
@@ -122,6 +137,7 @@ class SenderDashboardTest {
             nsd.getResolveListeners(found)!!.last().onServiceResolved(resolved)
         }
         step()
+        System.err.println("DEBUG " + ComposeTree.texts())
 
         assertEquals(1, ComposeTree.texts().count { it == "Living Room TV" })
         click("Living Room TV")

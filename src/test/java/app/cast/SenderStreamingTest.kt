@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import testutil.ComposeTree
 import java.time.Duration
 import java.util.Collections
@@ -46,10 +47,23 @@ class SenderStreamingTest {
         collector.cancel()
         phone?.pause()?.stop()?.destroy()
         tv?.pause()?.stop()?.destroy()
+        drain()
+    }
+
+    private fun step() {
+        ComposeTree.idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         ComposeTree.idle()
     }
 
-    private fun step() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    /**
+     * Runs the main looper's queued tasks, at most 500, so Compose's main dispatcher does not end the
+     * test with a dispatch queued (the next test's screen would never recompose).
+     */
+    private fun drain() {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(500) { if (looper.nextScheduledTaskTime != Duration.ZERO) looper.runToNextTask() }
+    }
 
     /** Clicks like ComposeTree.click, but lets the clock run 100 ms instead of idle(), which never ends under a spinner. */
     private fun click(text: String) {
@@ -76,6 +90,8 @@ class SenderStreamingTest {
 
     /** TV up, phone dashboard connected to it by typed address, consent granted: returns the TV's received frames. */
     private fun streamToTv(): MutableList<String> {
+        // Each frame comes 16 ms after the last, so endless animations cannot keep idle() busy.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
         tv = Robolectric.buildActivity(MainActivity::class.java).setup()
         assertTrue(waitUntil { ReceiverService.signalingServer.port.value > 0 })
