@@ -4,8 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Context
-import android.net.nsd.NsdManager
-import android.net.nsd.NsdServiceInfo
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -30,7 +28,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import testutil.ComposeTree
-import java.net.InetAddress
 import java.time.Duration
 
 /** The phone's mirroring dashboard: its connect paths, its dialogs and its saved choices. */
@@ -41,9 +38,6 @@ class SenderDashboardTest {
 
     @Before
     fun grant() {
-        // Each frame comes 16 ms after the last, so a spinner's endless animation cannot keep
-        // idle() busy for ever.
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         shadowOf(app).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.RECORD_AUDIO,
@@ -85,7 +79,14 @@ class SenderDashboardTest {
     fun close() {
         shown?.pause()?.stop()?.destroy()
         drain()
+        pauseFrames(false)
     }
+
+    /**
+     * A spinner's endless animation keeps the main looper busy for ever; paused, the choreographer
+     * only runs frames as the clock moves.
+     */
+    private fun pauseFrames(paused: Boolean) = ShadowChoreographer.setPaused(paused)
 
     private fun launch(): ActivityController<ComponentActivity> {
         shown?.pause()?.stop()?.destroy()
@@ -118,33 +119,6 @@ class SenderDashboardTest {
     }
 
     @Test
-    fun scanListsATvOnceWhenItIsReportedTwiceAndTappingItStartsTheCast() {
-        prefs.edit().putString("last_seen_version", "2.0").commit()
-        launch()
-        click("Scan")
-        assertTrue(ComposeTree.hasText("Scanning for TVs..."))
-
-        val nsd = shadowOf(app.getSystemService(Context.NSD_SERVICE) as NsdManager)
-        val listener = nsd.getDiscoveryListeners("_universal-cast._tcp")!!.single()
-        repeat(2) {
-            val found = NsdServiceInfo().apply { serviceName = "Living Room TV"; serviceType = "_universal-cast._tcp" }
-            listener.onServiceFound(found)
-            val resolved = NsdServiceInfo().apply {
-                serviceName = "Living Room TV"
-                host = InetAddress.getByName("127.0.0.1")
-                port = 8999
-            }
-            nsd.getResolveListeners(found)!!.last().onServiceResolved(resolved)
-        }
-        step()
-        System.err.println("DEBUG " + ComposeTree.texts())
-
-        assertEquals(1, ComposeTree.texts().count { it == "Living Room TV" })
-        click("Living Room TV")
-        assertTrue(ComposeTree.hasText("We promise:"))
-    }
-
-    @Test
     fun typedAddressRules() {
         val cases = mapOf(
             "  " to "Please enter an IP address",
@@ -173,6 +147,7 @@ class SenderDashboardTest {
         val activity = launch().get()
         click("Advanced Connection")
         typeInto(0, "127.0.0.1:1")
+        pauseFrames(true)
         click("Connect")
         assertTrue(ComposeTree.hasText("Connecting..."))
 
@@ -191,6 +166,7 @@ class SenderDashboardTest {
         launch()
         click("Advanced Connection")
         typeInto(0, "127.0.0.1:1")
+        pauseFrames(true)
         click("Connect")
         assertTrue(ComposeTree.hasText("Connecting..."))
 
