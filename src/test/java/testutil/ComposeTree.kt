@@ -3,7 +3,6 @@ package testutil
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -14,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Reads what the screen shows without compose ui-test: walks the semantics tree of every Compose root in every
- * window (activities and dialogs), and the TextViews of View screens.
+ * window (activities and dialogs).
  */
 object ComposeTree {
     /** Runs what is due on the main looper. */
@@ -60,17 +59,6 @@ object ComposeTree {
 
     /** The texts, editable texts and content descriptions that Compose shows, in tree order. */
     fun texts(): List<String> = nodes().flatMap { it.ownTexts() }
-
-    /** The texts of the TextViews of View screens (the splash layout, say). */
-    fun viewTexts(): List<String> {
-        val out = mutableListOf<String>()
-        fun walk(v: View) {
-            if (v is TextView && v.visibility == View.VISIBLE) out += v.text.toString()
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        windowRoots().forEach(::walk)
-        return out
-    }
 
     fun hasText(text: String, substring: Boolean = false): Boolean =
         texts().any { if (substring) it.contains(text) else it == text }
