@@ -3,6 +3,7 @@ package testutil
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -37,6 +38,10 @@ object ComposeTree {
         windowRoots().forEach(::walk)
         return found
     }
+
+    /** Measures and places every Compose root now (Robolectric draws no frames, where Compose lays out). */
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun layout() = composeRoots().forEach { it.measureAndLayoutForTest() }
 
     /** Every semantics node (unmerged) of every Compose root. */
     fun nodes(): List<SemanticsNode> {

@@ -6,6 +6,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -39,7 +42,7 @@ import testutil.ComposeTree
 import java.time.Duration
 import java.util.Collections
 
-/** Issue 4, the phone's side: from capture consent to the TV showing the stream, and Stop. */
+/** Issue 4, the phone's side: from capture consent to the TV showing the stream, a pinch on the touchpad, and Stop. */
 @RunWith(RobolectricTestRunner::class)
 class MirrorSessionTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -87,7 +90,7 @@ class MirrorSessionTest {
     }
 
     @Test
-    fun consentStreamsTheScreenToTheTvAndStopReturnsBothToIdle() {
+    fun consentStreamsTheScreenToTheTvPinchZoomsItAndStopReturnsBothToIdle() {
         // Frames only as the clock runs: with a free-running choreographer the connecting and casting screens'
         // endless animations keep the looper busy forever once two Compose windows are up.
         ShadowChoreographer.setPaused(true)
@@ -126,6 +129,32 @@ class MirrorSessionTest {
         assertTrue(toTv.any { it.contains("\"type\":\"ICE\"") })
         // The TV switches from its idle screen to the stream view with the renderer.
         assertTrue(waitUntil { !tvIdle() && renderer(tv!!.get().window.decorView) != null })
+
+        // Zoom & Pan: a pinch to 2.5 and a drag reach the TV as that zoom and pan, shown by its label; a pinch
+        // past 5 arrives as 5. Sends are at most every 33 ms of wall-clock time, hence the sleeps between moves.
+        tap("Zoom")
+        ComposeTree.layout()
+        val center = ComposeTree.find("Pinch & Drag to Zoom").boundsInWindow.center
+        fun fingers(action: Int, dx: Float, dy: Float, vararg spread: Float) {
+            val props = Array(spread.size) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+            val coords = Array(spread.size) { i ->
+                MotionEvent.PointerCoords().apply { x = center.x + dx + spread[i]; y = center.y + dy; pressure = 1f; size = 1f }
+            }
+            val now = SystemClock.uptimeMillis()
+            val event = MotionEvent.obtain(now, now, action, spread.size, props, coords, 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0)
+            phone.window.decorView.dispatchTouchEvent(event)
+            event.recycle()
+            step()
+            Thread.sleep(40)
+        }
+        fingers(MotionEvent.ACTION_DOWN, 0f, 0f, -20f)
+        fingers(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0f, 0f, -20f, 20f)
+        fingers(MotionEvent.ACTION_MOVE, 0f, 0f, -50f, 50f)
+        fingers(MotionEvent.ACTION_MOVE, 30f, -12f, -50f, 50f)
+        assertTrue(waitUntil { "ZOOM:2.5:30.0:-12.0" in toTv && ComposeTree.hasText("🔍 2.5x") })
+        fingers(MotionEvent.ACTION_MOVE, 30f, -12f, -150f, 150f)
+        assertTrue(waitUntil { "ZOOM:5.0:30.0:-12.0" in toTv && ComposeTree.hasText("🔍 5.0x") })
+        assertEquals(listOf("ZOOM:2.5:0.0:0.0", "ZOOM:2.5:30.0:-12.0", "ZOOM:5.0:30.0:-12.0"), toTv.filter { it.startsWith("ZOOM") })
 
         // Stop (confirmed): the phone closes the peer, disconnects and stops the service; both are idle.
         tap("Stop Casting")
