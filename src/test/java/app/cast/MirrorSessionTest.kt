@@ -42,7 +42,10 @@ import testutil.ComposeTree
 import java.time.Duration
 import java.util.Collections
 
-/** Issue 4, the phone's side: from capture consent to the TV showing the stream, a pinch on the touchpad, and Stop. */
+/**
+ * Issue 4, the phone's side: from capture consent to the TV showing the stream, privacy, a pinch on
+ * the touchpad, and Stop.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MirrorSessionTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -90,7 +93,7 @@ class MirrorSessionTest {
     }
 
     @Test
-    fun consentStreamsTheScreenToTheTvPinchZoomsItAndStopReturnsBothToIdle() {
+    fun consentStreamsTheScreenToTheTvPrivacyAndPinchReachItAndStopReturnsBothToIdle() {
         // Frames only as the clock runs: with a free-running choreographer the connecting and casting screens'
         // endless animations keep the looper busy forever once two Compose windows are up.
         ShadowChoreographer.setPaused(true)
@@ -129,6 +132,12 @@ class MirrorSessionTest {
         assertTrue(toTv.any { it.contains("\"type\":\"ICE\"") })
         // The TV switches from its idle screen to the stream view with the renderer.
         assertTrue(waitUntil { !tvIdle() && renderer(tv!!.get().window.decorView) != null })
+
+        // Privacy freezes the TV's picture behind its paused overlay; a second tap lifts it.
+        tap("Privacy")
+        assertTrue(waitUntil { ComposeTree.hasText("Presentation Paused") })
+        tap("Privacy")
+        assertTrue(waitUntil { !ComposeTree.hasText("Presentation Paused") })
 
         // Zoom & Pan: a pinch to 2.5 and a drag reach the TV as that zoom and pan, shown by its label; a pinch
         // past 5 arrives as 5. Sends are at most every 33 ms of wall-clock time, hence the sleeps between moves.
