@@ -2,8 +2,10 @@
 // the app relies on: an offer whose SDP describes the added tracks (one m-line each, with a=msid), an answer made from
 // a remote offer, host candidates on the loopback interface (a UDP socket on 127.0.0.1), and ICE connectivity checks
 // over that socket, so two peers that exchanged descriptions and candidates report CHECKING then CONNECTED. The
-// answering side gets the offerer's tracks (onAddTrack, onTrack). No media flows between peers. Callbacks run on a
-// background "signaling_thread", as in WebRTC.
+// answering side gets the offerer's tracks (onAddTrack, onTrack). A remote description with a new ice-ufrag restarts
+// ICE: the old remote candidates and pair are dropped, the local candidate is announced again with the next local
+// description, and checks start again from CHECKING. No media flows between peers. Callbacks run on a background
+// "signaling_thread", as in WebRTC.
 package org.webrtc;
 
 import java.io.IOException;
@@ -139,6 +141,7 @@ public class PeerConnection {
     private ScheduledFuture<?> checks;
     private long checksStartedAt;
     private long lastResponseAt;
+    private boolean reannounce;
     private boolean closed;
 
     PeerConnection(RTCConfiguration config, Observer observer) {
@@ -231,6 +234,7 @@ public class PeerConnection {
                 return;
             }
             remoteDescription = sdp;
+            if (remoteUfrag != null && !remoteUfrag.equals(iceUfrag)) restartIce();
             remoteUfrag = iceUfrag;
             setSignalingState(sdp.type == SessionDescription.Type.OFFER ? SignalingState.HAVE_REMOTE_OFFER : SignalingState.STABLE);
             for (Section section : sections) {
@@ -399,8 +403,24 @@ public class PeerConnection {
         return sdp.toString();
     }
 
-    /** Binds the host candidate's socket on loopback and announces it, once, for the first m-line (bundled). */
+    /**
+     * A changed remote ufrag is an ICE restart: the old remote candidates and pair are dropped, checks stop until new
+     * candidates come, and the next local description announces the local candidate again.
+     */
+    private void restartIce() {
+        if (checks != null) checks.cancel(false);
+        checks = null;
+        selected = null;
+        remoteCandidates.clear();
+        reannounce = true;
+    }
+
+    /**
+     * Binds the host candidate's socket on loopback and announces it for the first m-line (bundled): once, and again
+     * after an ICE restart.
+     */
     private void gather() {
+        if (socket != null && reannounce) announce();
         if (socket != null || transceivers.isEmpty()) return;
         try {
             socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
@@ -415,6 +435,11 @@ public class PeerConnection {
         receiver.start();
         localCandidate = new IceCandidate(transceivers.get(0).getMid(), 0, "candidate:1 1 udp 2122260223 127.0.0.1 "
                 + socket.getLocalPort() + " typ host generation 0 ufrag " + ufrag + " network-id 1");
+        announce();
+    }
+
+    private void announce() {
+        reannounce = false;
         IceCandidate candidate = localCandidate;
         gatheringState = IceGatheringState.GATHERING;
         post(() -> observer.onIceGatheringChange(IceGatheringState.GATHERING));

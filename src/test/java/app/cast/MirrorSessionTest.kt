@@ -44,7 +44,7 @@ import java.util.Collections
 
 /**
  * Issue 4, the phone's side: from capture consent to the TV showing the stream, privacy, a pinch on
- * the touchpad, and Stop.
+ * the touchpad, and Stop; then a second session to the same TV.
  */
 @RunWith(RobolectricTestRunner::class)
 class MirrorSessionTest {
@@ -109,21 +109,24 @@ class MirrorSessionTest {
         val phone = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { phoneScreen = it }.get()
         phone.setContent { SenderDashboard() }
         step()
-        tap("Advanced Connection")
-        ComposeTree.typeInto(0, "127.0.0.1:${ReceiverService.signalingServer.port.value}")
-        step()
-        tap("Connect")
-        shadowOf(app).clearStartedServices()
-        val prompt = shadowOf(phone).nextStartedActivityForResult
-        shadowOf(phone).receiveResult(prompt.intent, Activity.RESULT_OK, Intent())
-        step()
+        fun connectByAddress() {
+            tap("Advanced Connection")
+            ComposeTree.typeInto(0, "127.0.0.1:${ReceiverService.signalingServer.port.value}")
+            step()
+            tap("Connect")
+            shadowOf(app).clearStartedServices()
+            val prompt = shadowOf(phone).nextStartedActivityForResult
+            shadowOf(phone).receiveResult(prompt.intent, Activity.RESULT_OK, Intent())
+            step()
 
-        val started = shadowOf(app).nextStartedService
-        assertEquals(ScreenCaptureService.ACTION_START, started.action)
-        assertEquals("127.0.0.1", started.getStringExtra(ScreenCaptureService.EXTRA_TARGET_IP))
+            val started = shadowOf(app).nextStartedService
+            assertEquals(ScreenCaptureService.ACTION_START, started.action)
+            assertEquals("127.0.0.1", started.getStringExtra(ScreenCaptureService.EXTRA_TARGET_IP))
 
-        // STREAMING comes from the ICE state, which needs the TV's ANSWER and ICE applied.
-        assertTrue(waitUntil { ComposeTree.hasText("Casting Active") })
+            // STREAMING comes from the ICE state, which needs the TV's ANSWER and ICE applied.
+            assertTrue(waitUntil { ComposeTree.hasText("Casting Active") })
+        }
+        connectByAddress()
         assertEquals("127.0.0.1", prefs.getString("last_connected_ip", null))
         assertEquals("PellaVia TV", prefs.getString("last_connected_name", null))
         // On the wire to the TV: the offer describes the screen's video track, then the phone's candidate.
@@ -166,11 +169,19 @@ class MirrorSessionTest {
         assertEquals(listOf("ZOOM:2.5:0.0:0.0", "ZOOM:2.5:30.0:-12.0", "ZOOM:5.0:30.0:-12.0"), toTv.filter { it.startsWith("ZOOM") })
 
         // Stop (confirmed): the phone closes the peer, disconnects and stops the service; both are idle.
-        tap("Stop Casting")
-        tap("Stop")
-        assertTrue(waitUntil { ComposeTree.hasText("Available Devices") })
-        assertEquals(ScreenCaptureService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
-        assertTrue(waitUntil { tvIdle() })
+        fun stopCasting() {
+            tap("Stop Casting")
+            tap("Stop")
+            assertTrue(waitUntil { ComposeTree.hasText("Available Devices") })
+            assertEquals(ScreenCaptureService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+            assertTrue(waitUntil { tvIdle() })
+        }
+        stopCasting()
+
+        // A second session to the same TV, not restarted: its receiver peer takes the new offer as an ICE restart.
+        connectByAddress()
+        assertTrue(waitUntil { !tvIdle() && renderer(tv!!.get().window.decorView) != null })
+        stopCasting()
     }
 
     @Test
