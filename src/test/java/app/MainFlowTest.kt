@@ -85,9 +85,16 @@ class MainFlowTest {
         ComposeTree.click("Grant Permissions")
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(
-            listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO),
+            listOf(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO
+            ),
             request.requestedPermissions.toList()
         )
+        // Granting all of them (coarse location with fine) completes the five listed.
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        assertTrue(waitFor("5/5"))
         // Without the flag stored, the next start shows onboarding again.
         assertFalse(prefs.getBoolean("permission_onboarding_completed", false))
     }

@@ -10,6 +10,7 @@ import com.example.mytvscreenshare.MainActivity
 import com.pellavia.app.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,6 +54,19 @@ class StartAppTest {
 
     @Test
     fun startAsTv() = start(tv = true)
+
+    @Test
+    fun backOnTheSplashOpensNothingLater() {
+        // Paused, so its endless animations don't run the clock through the 4 s during setup.
+        ShadowChoreographer.setPaused(true)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        splash.get().onBackPressedDispatcher.onBackPressed()
+        splash.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        ShadowChoreographer.setPaused(false)
+        assertNull(shadowOf(splash.get()).nextStartedActivity)
+    }
 
     private fun start(tv: Boolean) {
         val device = if (tv) "TV" else "phone"

@@ -52,11 +52,11 @@ public abstract class ComposableSingletons {
      */
     public static final ComposableLambda privacyLambda = ComposableLambdaKt.composableLambdaInstance(-1169530091, false, ZoomPanHintLambda.INSTANCE);
 
-    public static final ComposableLambda lambdaQ = ComposableLambdaKt.composableLambdaInstance(383557270, false, SenderHelpTextContent.INSTANCE);
+    public static final ComposableLambda lambdaQ = ComposableLambdaKt.composableLambdaInstance(383557270, false, SenderHelpTextContentKt.getSenderHelpTextContent());
 
     public static final ComposableLambda lambdaR = ComposableLambdaKt.composableLambdaInstance(-2104337366, false, SharedLambdas.lambdaR);
 
-    public static final ComposableLambda lambdaS = ComposableLambdaKt.composableLambdaInstance(-1784348354, false, CastingInfoHeader.INSTANCE);
+    public static final ComposableLambda lambdaS = ComposableLambdaKt.composableLambdaInstance(-1784348354, false, CastingInfoHeaderKt.getCastingInfoHeader());
 
     public static final ComposableLambda lambdaT = ComposableLambdaKt.composableLambdaInstance(378953855, false, AudioStreamNote.INSTANCE);
 

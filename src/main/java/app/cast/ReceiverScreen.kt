@@ -191,6 +191,8 @@ fun ReceiverScreen() {
                             setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT)
                         }
                     },
+                    // Leaving the stream view (Back, or the screen closing) frees the renderer's EGL resources.
+                    onRelease = { it.release() },
                     modifier = Modifier
                         .fillMaxSize()
                         .graphicsLayer(

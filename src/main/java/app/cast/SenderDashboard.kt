@@ -87,6 +87,8 @@ import app.util.NetworkUtils
 import app.webrtc.PeerSession
 import app.model.ConnectionState
 import app.model.StreamMode
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -405,6 +407,8 @@ fun SenderDashboard() {
                 val panOffsetY = remember { mutableFloatStateOf(0f) }
                 // This records the time of the last zoom send in milliseconds.
                 val lastZoomUpdate = remember { mutableLongStateOf(0L) }
+                // The send that a move inside the 33 ms waits for, so a gesture's last zoom and pan still go out.
+                val pendingZoom = remember { mutableStateOf<Job?>(null) }
 
                 if (isPinchHintShown(showPinchHint)) {
                     AlertDialog(
@@ -435,7 +439,8 @@ fun SenderDashboard() {
                                 // Zoom is cumulative and kept within 1..5. For example, 1.0 × 1.2 ×
                                 // 1.1 = 1.32, shown as "1.3x". Pan adds up the raw pointer
                                 // movement. At most one sendZoom with the running totals goes out
-                                // every 33 ms (ZoomPanGestureHandler's throttle).
+                                // every 33 ms (ZoomPanGestureHandler's throttle); after a move inside
+                                // them, the totals go out once they are over.
                                 detectTransformGestures { _, pan, zoom, _ ->
                                     zoomScale.floatValue = (zoomScale.floatValue * zoom).coerceIn(1f, 5f)
                                     panOffsetX.floatValue += pan.x
@@ -451,6 +456,12 @@ fun SenderDashboard() {
                                                 panOffsetX.floatValue,
                                                 panOffsetY.floatValue
                                             )
+                                        }
+                                    } else if (pendingZoom.value?.isActive != true) {
+                                        pendingZoom.value = scope.launch {
+                                            delay(33 - (now - lastZoomUpdate.longValue))
+                                            lastZoomUpdate.longValue = System.currentTimeMillis()
+                                            signalingClient.sendZoom(zoomScale.floatValue, panOffsetX.floatValue, panOffsetY.floatValue)
                                         }
                                     }
                                 }
@@ -651,7 +662,7 @@ fun SenderDashboard() {
                 Spacer(Modifier.height(12.dp))
                 // The empty hint shows only when no scan is running and no last-connected IP
                 // exists. A stopped scan keeps its results visible below.
-                if (!isScanning(scanning) && connectedIp.value.isEmpty()) {
+                if (!isScanning(scanning) && connectedIp.value.isEmpty() && discoveredDevices.isEmpty()) {
                     Box(
                         modifier = Modifier.fillMaxWidth().height(150.dp),
                         contentAlignment = Alignment.Center

@@ -46,8 +46,8 @@ public abstract class FileTypeSwitchMap {
             FileType type = FileType.PDF;
             fileTypeMap[4] = 5;
         } catch (NoSuchFieldError e) {}
-        // The published table is the FileType one, indexed by FileType ordinal and holding values
-        // 1 to 5.
-        $SwitchMap$model$MediaCategory = fileTypeMap;
+        // The published table is the MediaCategory one, indexed by MediaCategory ordinal and
+        // holding values 1 to 4.
+        $SwitchMap$model$MediaCategory = categoryMap;
     }
 }

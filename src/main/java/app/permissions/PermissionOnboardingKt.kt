@@ -208,7 +208,8 @@ fun PermissionOnboardingScreen(onComplete: () -> Unit) {
         contract = ActivityResultContracts.RequestMultiplePermissions(),
         onResult = { result ->
             // Merge the answers of the system dialog into the known state
-            grantedMap.value = grantedMap.value + result
+            // (coarse location, asked with fine, has no card of its own)
+            grantedMap.value = grantedMap.value + (result - Manifest.permission.ACCESS_COARSE_LOCATION)
         }
     )
 
@@ -305,6 +306,8 @@ fun PermissionOnboardingScreen(onComplete: () -> Unit) {
                         permissions
                             .map { it.permission }
                             .filter { ContextCompat.checkSelfPermission(context, it) != 0 }
+                            // From Android 12 a request for fine location without coarse is ignored.
+                            .flatMap { if (it == Manifest.permission.ACCESS_FINE_LOCATION) listOf(it, Manifest.permission.ACCESS_COARSE_LOCATION) else listOf(it) }
                             .toTypedArray()
                     )
                 }

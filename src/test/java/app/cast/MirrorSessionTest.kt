@@ -147,7 +147,7 @@ class MirrorSessionTest {
         tap("Zoom")
         ComposeTree.layout()
         val center = ComposeTree.find("Pinch & Drag to Zoom").boundsInWindow.center
-        fun fingers(action: Int, dx: Float, dy: Float, vararg spread: Float) {
+        fun fingers(action: Int, dx: Float, dy: Float, vararg spread: Float, pause: Long = 40) {
             val props = Array(spread.size) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
             val coords = Array(spread.size) { i ->
                 MotionEvent.PointerCoords().apply { x = center.x + dx + spread[i]; y = center.y + dy; pressure = 1f; size = 1f }
@@ -157,7 +157,7 @@ class MirrorSessionTest {
             phone.window.decorView.dispatchTouchEvent(event)
             event.recycle()
             step()
-            Thread.sleep(40)
+            Thread.sleep(pause)
         }
         fingers(MotionEvent.ACTION_DOWN, 0f, 0f, -20f)
         fingers(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0f, 0f, -20f, 20f)
@@ -167,6 +167,10 @@ class MirrorSessionTest {
         fingers(MotionEvent.ACTION_MOVE, 30f, -12f, -150f, 150f)
         assertTrue(waitUntil { "ZOOM:5.0:30.0:-12.0" in toTv && ComposeTree.hasText("🔍 5.0x") })
         assertEquals(listOf("ZOOM:2.5:0.0:0.0", "ZOOM:2.5:30.0:-12.0", "ZOOM:5.0:30.0:-12.0"), toTv.filter { it.startsWith("ZOOM") })
+        // A drag whose last move comes within 33 ms of a send still reaches the TV once the 33 ms are over.
+        fingers(MotionEvent.ACTION_MOVE, 40f, -12f, -150f, 150f, pause = 0)
+        fingers(MotionEvent.ACTION_MOVE, 50f, -12f, -150f, 150f, pause = 0)
+        assertTrue(waitUntil { "ZOOM:5.0:50.0:-12.0" in toTv })
 
         // Stop (confirmed): the phone closes the peer, disconnects and stops the service; both are idle.
         fun stopCasting() {

@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.net.nsd.NsdManager
+import android.net.nsd.NsdServiceInfo
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -26,7 +28,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowNsdManager
+import java.net.InetAddress
 import testutil.ComposeTree
 import java.time.Duration
 
@@ -173,6 +178,27 @@ class SenderDashboardTest {
         click("Cancel")
         assertFalse(ComposeTree.hasText("Connecting..."))
         assertTrue(ComposeTree.hasText("Available Devices"))
+    }
+
+    @Test
+    fun aStoppedScanKeepsTheTvsItFoundListed() {
+        prefs.edit().putString("last_seen_version", "2.0").commit()
+        launch()
+        pauseFrames(true)
+        click("Scan")
+        val nsd = Shadow.extract<ShadowNsdManager>(app.getSystemService(Context.NSD_SERVICE) as NsdManager)
+        val seen = NsdServiceInfo().apply { serviceName = "Living Room TV"; serviceType = "_universal-cast._tcp" }
+        nsd.getDiscoveryListeners(seen.serviceType)!!.single().onServiceFound(seen)
+        seen.host = InetAddress.getByName("127.0.0.1")
+        nsd.getResolveListeners(seen)!!.forEach { it.onServiceResolved(seen) }
+        step()
+        ComposeTree.layout()
+        assertTrue(ComposeTree.hasText("Living Room TV"))
+
+        click("Stop")
+        ComposeTree.layout()
+        assertTrue(ComposeTree.hasText("Living Room TV"))
+        assertFalse(ComposeTree.hasText("Tap 'Scan' to find TVs"))
     }
 
     @Test

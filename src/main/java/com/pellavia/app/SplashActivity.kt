@@ -11,6 +11,8 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.LinearInterpolator
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.example.mytvscreenshare.MainActivity
 
 class SplashActivity : AppCompatActivity() {
@@ -138,7 +140,7 @@ class SplashActivity : AppCompatActivity() {
         wave1.post(waveRunner)
 
         // Viajar a la app principal después de 4 segundos
-        logoContainer.postDelayed({
+        val openMain = Runnable {
             // This runs at 4000 ms, after every entrance animation has ended: the logo at 1000 ms,
             // the footer at 500 + 800 = 1300 ms, the text at 1700 ms and the progress bar at 1900
             // ms.
@@ -151,7 +153,18 @@ class SplashActivity : AppCompatActivity() {
             // Finishing removes the splash from the back stack, so Back from MainActivity does not
             // return here.
             finish()
-        }, 4000)
+        }
+        logoContainer.postDelayed(openMain, 4000)
+
+        // Leaving the splash before then (Back) opens nothing later and ends the endless float and
+        // pulses.
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                logoContainer.removeCallbacks(openMain)
+                wave1.removeCallbacks(waveRunner)
+                satelliteFloatAnim.cancel()
+            }
+        })
     }
 
 }
