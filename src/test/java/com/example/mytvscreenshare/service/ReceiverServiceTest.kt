@@ -71,6 +71,8 @@ class ReceiverServiceTest {
 
                 client.disconnect()
                 client.connectionState.first { !it }
+                // The receive loop clears the session just after the flag, on its own thread.
+                while (client.session != null) delay(10)
             }
             assertNull(client.session)
         } finally {
