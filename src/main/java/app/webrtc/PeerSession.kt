@@ -2,7 +2,7 @@ package app.webrtc
 
 import android.content.Context
 import android.content.Intent
-import app.capture2.SystemAudioTrackFactory
+import app.capture.SystemAudioTrackFactory
 import app.cast.ProjectionStopCallback
 import kotlinx.coroutines.DisposableHandle
 import org.webrtc.EglBase

@@ -1,4 +1,4 @@
-package app.capture2;
+package app.capture;
 
 /**
  * Static wrappers that each forward to a single platform call; none adds checks or state.

@@ -1,4 +1,4 @@
-package app.capture2;
+package app.capture;
 
 import android.media.AudioRecord;
 import android.util.Log;

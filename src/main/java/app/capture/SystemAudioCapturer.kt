@@ -1,4 +1,4 @@
-package app.capture2
+package app.capture
 
 import android.annotation.SuppressLint
 import android.media.AudioAttributes
