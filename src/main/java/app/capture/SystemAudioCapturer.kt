@@ -6,6 +6,7 @@ import android.media.AudioFormat
 import android.media.AudioPlaybackCaptureConfiguration
 import android.media.AudioRecord
 import android.media.projection.MediaProjection
+import android.os.Build
 import android.util.Log
 import androidx.annotation.RequiresApi
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +19,7 @@ import kotlinx.coroutines.launch
  * Records what other apps play (Android 10+, through the screen's [MediaProjection]) and reads it
  * on an IO coroutine while capturing (the loop of CaptureLoopCoroutine branch 0).
  */
-@RequiresApi(29)
+@RequiresApi(Build.VERSION_CODES.Q)
 class SystemAudioCapturer(private val mediaProjection: MediaProjection) {
     @JvmField
     @Volatile

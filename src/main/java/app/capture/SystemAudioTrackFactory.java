@@ -38,12 +38,12 @@ public final class SystemAudioTrackFactory {
     public AudioTrack createSystemAudioTrack(MediaProjection mediaProjection) {
         // Without a projection, or below API 29, the microphone is used and no capturer is
         // created.
-        if (Build.VERSION.SDK_INT < 29 || mediaProjection == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || mediaProjection == null) {
             return createMicrophoneTrack();
         }
 
         PeerConnectionFactory factory = this.factory;
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             Log.w(TAG, "System audio requires Android 10+, falling back to microphone");
             return createMicrophoneTrack();
         }

@@ -119,7 +119,7 @@ private fun categoryTitle(category: MediaCategory): String = when (category) {
 /** Whether the app may read this category from MediaStore (no permission exists for documents on 33+). */
 private fun hasMediaPermission(context: Context, category: MediaCategory): Boolean {
     val permission = when {
-        Build.VERSION.SDK_INT < 33 -> Manifest.permission.READ_EXTERNAL_STORAGE
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU -> Manifest.permission.READ_EXTERNAL_STORAGE
         category == MediaCategory.IMAGES -> Manifest.permission.READ_MEDIA_IMAGES
         category == MediaCategory.VIDEOS -> Manifest.permission.READ_MEDIA_VIDEO
         else -> return true

@@ -64,9 +64,9 @@ open class ProfileInstallObserver(val mode: Int) : SdpObserver {
 
     @Throws(PackageManager.NameNotFoundException::class)
     open fun getSignatures(packageManager: PackageManager, packageName: String): Array<Signature>? {
-        // 64 is PackageManager.GET_SIGNATURES; without it, signatures comes back null. An unknown
+        // Without GET_SIGNATURES, signatures comes back null. An unknown
         // package throws NameNotFoundException.
-        return packageManager.getPackageInfo(packageName, 64).signatures
+        return packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures
     }
 
     open fun now(): Long {

@@ -2,6 +2,7 @@ package app.permissions
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
@@ -193,10 +194,10 @@ fun PermissionOnboardingScreen(onComplete: () -> Unit) {
     }
 
     val grantedMap = remember {
-        // Each entry compares against 0, the value of PackageManager.PERMISSION_GRANTED. The map
+        // Each entry compares against PackageManager.PERMISSION_GRANTED. The map
         // is built once, when the screen is first composed. After that, only the launcher result
         // changes it, so grants made on the system settings page don't show here.
-        mutableStateOf(permissions.associate { it.permission to (ContextCompat.checkSelfPermission(context, it.permission) == 0) })
+        mutableStateOf(permissions.associate { it.permission to (ContextCompat.checkSelfPermission(context, it.permission) == PackageManager.PERMISSION_GRANTED) })
     }
 
     val grantedCount = grantedMap.value.values.count { it }
@@ -305,7 +306,7 @@ fun PermissionOnboardingScreen(onComplete: () -> Unit) {
                     launcher.launch(
                         permissions
                             .map { it.permission }
-                            .filter { ContextCompat.checkSelfPermission(context, it) != 0 }
+                            .filter { ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED }
                             // From Android 12 a request for fine location without coarse is ignored.
                             .flatMap { if (it == Manifest.permission.ACCESS_FINE_LOCATION) listOf(it, Manifest.permission.ACCESS_COARSE_LOCATION) else listOf(it) }
                             .toTypedArray()

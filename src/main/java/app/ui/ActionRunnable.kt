@@ -55,10 +55,10 @@ class ActionRunnable(
             5 -> (action as (ImageSource) -> Unit).invoke(state as ImageSource)
             6 -> {
                 val context = state as android.content.Context
-                // Mode 0 is MODE_PRIVATE. apply() writes to disk asynchronously, so the callback
+                // apply() writes to disk asynchronously, so the callback
                 // below may run before the flag is persisted, although reads in memory already see
                 // it.
-                val prefs = context.getSharedPreferences("pellavia_prefs", 0)
+                val prefs = context.getSharedPreferences("pellavia_prefs", android.content.Context.MODE_PRIVATE)
                 prefs.edit()
                     .putBoolean("permission_onboarding_completed", true)
                     .apply()

@@ -1,5 +1,6 @@
 package app.ui
 
+import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.util.Log
@@ -22,12 +23,12 @@ class CastStartHandler(val activity: MainActivity, val kind: Int) : (Any?) -> Un
             0 -> {
                 val items = value as List<CastItem>
                 val intent = Intent(activity, MediaCastService::class.java)
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ContextCompat.startForegroundService(activity, intent)
                 } else {
                     activity.startService(intent)
                 }
-                activity.bindService(intent, activity.serviceConnection, 1)
+                activity.bindService(intent, activity.serviceConnection, Context.BIND_AUTO_CREATE)
                 // UI state is set before the service check. An empty list or an unbound service
                 // still shows casting at index 0.
                 activity.sessionState.value = CastingState(items, 0, items.firstOrNull(), true)

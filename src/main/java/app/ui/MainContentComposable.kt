@@ -1,5 +1,6 @@
 package app.ui
 
+import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -43,7 +44,7 @@ fun MainContentComposable(flag: Boolean, activity: MainActivity, kind: Int = 1) 
                 // only once, so later preference writes do not reset this state.
                 val showPermissionOnboarding = remember {
                     mutableStateOf(
-                        !localContext.getSharedPreferences("pellavia_prefs", 0).getBoolean("permission_onboarding_completed", false)
+                        !localContext.getSharedPreferences("pellavia_prefs", Context.MODE_PRIVATE).getBoolean("permission_onboarding_completed", false)
                     )
                 }
                 if (showPermissionOnboarding.value) {

@@ -1,6 +1,7 @@
 package ui.navigation
 
 import androidx.compose.animation.animateColorAsState
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.spring
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -79,11 +80,11 @@ fun PellaViaBottomNavigation(
             val isSelected = tab == selectedTab
 
             // Called once per tab in enum order, so each tab keeps its own animation state by
-            // position. 1500f equals Spring.StiffnessMedium.
+            // position.
             val animatedColor by animateColorAsState(
                 targetValue = if (isSelected) ActiveColor else InactiveColor,
                 animationSpec = spring(
-                    stiffness = 1500f
+                    stiffness = Spring.StiffnessMedium
                 ),
                 label = "tabColor"
             )
