@@ -63,9 +63,9 @@ class SystemAudioCapturer(private val mediaProjection: MediaProjection) {
             while (isActive && isCapturing) {
                 // A missing AudioRecord counts as a read error, so the loop stops instead of
                 // spinning without reading.
-                val n = audioRecord?.read(buffer, 0, BUFFER_SIZE) ?: -1
-                if (n < 0) {
-                    Log.e("SystemAudioCapturer", "AudioRecord read error: $n")
+                val bytesRead = audioRecord?.read(buffer, 0, BUFFER_SIZE) ?: -1
+                if (bytesRead < 0) {
+                    Log.e("SystemAudioCapturer", "AudioRecord read error: $bytesRead")
                     break
                 }
             }

@@ -19,8 +19,8 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 
 class AboutSectionContent(
-    private val shownState: MutableState<Boolean>,
-    private val countState: MutableState<Boolean>
+    private val showSettings: MutableState<Boolean>,
+    private val showVersionDialog: MutableState<Boolean>
 ) {
     @Composable
     operator fun invoke() {
@@ -51,8 +51,8 @@ class AboutSectionContent(
             // The click closes Settings and opens the What's New dialog.
             OutlinedButton(
                 onClick = {
-                    shownState.value = false
-                    countState.value = true
+                    showSettings.value = false
+                    showVersionDialog.value = true
                 },
                 modifier = Modifier.fillMaxWidth()
             ) { Text("What's new") }

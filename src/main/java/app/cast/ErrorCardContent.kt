@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-fun ErrorCard(onCastToTV : () -> Unit) {
+fun ErrorCard(onDismiss : () -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -64,9 +64,8 @@ fun ErrorCard(onCastToTV : () -> Unit) {
         // from the message.
         Spacer(Modifier.height(24.dp))
         
-        // onCastToTV is passed straight through.
         Button(
-            onClick = onCastToTV,
+            onClick = onDismiss,
             colors = ButtonDefaults.buttonColors(containerColor = accentCyan)
         ) { Text("Close") }
     }

@@ -16,9 +16,9 @@ import androidx.compose.ui.unit.sp
 import app.theme.AppColors
 
 /**
- * ZoomLabelLambda reads progress, so the label follows every change to that float.
+ * ZoomLabelLambda reads zoomState, so the label follows every change to that float.
  */
-class OverlayContent(private val progress: MutableFloatState) {
+class OverlayContent(private val zoomState: MutableFloatState) {
     @Composable
     operator fun invoke(scope: AnimatedVisibilityScope) {
         // At 70% alpha the black backing lets what lies behind show through but keeps the label
@@ -26,7 +26,7 @@ class OverlayContent(private val progress: MutableFloatState) {
         Surface(
             shape = RoundedCornerShape(8.dp),
             color = Color.Black.copy(alpha = 0.7f)
-        ) { ZoomLabelLambda(progress).invoke(currentComposer, 0) }
+        ) { ZoomLabelLambda(zoomState).invoke(currentComposer, 0) }
     }
 }
 

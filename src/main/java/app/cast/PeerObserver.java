@@ -19,16 +19,16 @@ import kotlin.collections.CollectionsKt;
 public final class PeerObserver implements PeerConnection.Observer {
     public final MutableState remoteStreamState;
     public final MutableState statusText;
-    public final MutableFloatState overlayAlpha;
+    public final MutableFloatState zoomScale;
     public final MutableFloatState panX;
     public final MutableFloatState panY;
     public final MutableState videoViewState;
     public final MutableState remoteTrackState;
 
-    public PeerObserver(MutableState remoteStreamState, MutableState statusText, MutableFloatState overlayAlpha, MutableFloatState panX, MutableFloatState panY, MutableState videoViewState, MutableState remoteTrackState) {
+    public PeerObserver(MutableState remoteStreamState, MutableState statusText, MutableFloatState zoomScale, MutableFloatState panX, MutableFloatState panY, MutableState videoViewState, MutableState remoteTrackState) {
         this.remoteStreamState = remoteStreamState;
         this.statusText = statusText;
-        this.overlayAlpha = overlayAlpha;
+        this.zoomScale = zoomScale;
         this.panX = panX;
         this.panY = panY;
         this.videoViewState = videoViewState;
@@ -37,12 +37,11 @@ public final class PeerObserver implements PeerConnection.Observer {
 
     @Override
     public void onIceConnectionChange(PeerConnection.IceConnectionState state) {
-        // On DISCONNECTED or CLOSED the view goes back to its idle look: zoom 1 (overlayAlpha holds
-        // the zoom) and no pan.
+        // On DISCONNECTED or CLOSED the view goes back to its idle look: zoom 1 and no pan.
         if (state == PeerConnection.IceConnectionState.DISCONNECTED || state == PeerConnection.IceConnectionState.CLOSED) {
             this.remoteStreamState.setValue(DisconnectedState.INSTANCE);
             this.statusText.setValue("Disconnected");
-            this.overlayAlpha.setFloatValue(1.0f);
+            this.zoomScale.setFloatValue(1.0f);
             this.panX.setFloatValue(0.0f);
             this.panY.setFloatValue(0.0f);
         } else if (state == PeerConnection.IceConnectionState.CONNECTED) {

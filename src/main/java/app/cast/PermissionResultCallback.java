@@ -19,13 +19,13 @@ public final class PermissionResultCallback implements Function1<Boolean, Unit> 
 
     public final MutableState ipState;
 
-    public final MutableState nameState;
+    public final MutableState locationEnabledState;
 
-    public PermissionResultCallback(Context context, MutableState permissionState, MutableState ipState, MutableState nameState) {
+    public PermissionResultCallback(Context context, MutableState permissionState, MutableState ipState, MutableState locationEnabledState) {
         this.context = context;
         this.permissionState = permissionState;
         this.ipState = ipState;
-        this.nameState = nameState;
+        this.locationEnabledState = locationEnabledState;
     }
 
     @Override
@@ -33,9 +33,8 @@ public final class PermissionResultCallback implements Function1<Boolean, Unit> 
         boolean granted = isGranted.booleanValue();
         permissionState.setValue(granted);
         if (granted) {
-            Context context = this.context;
             ipState.setValue(NetworkUtils.getLocalIp(context));
-            nameState.setValue(NetworkUtils.isLocationEnabled(context));
+            locationEnabledState.setValue(NetworkUtils.isLocationEnabled(context));
         }
 
         return Unit.INSTANCE;

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  *         connectionState, peerSession, pendingIp, connectedIp, signalingClient, connectedName)
  * )
  * ```
- * after starting the signaling connection (`signalingClient.sendMessage(port, ip)`); the offer
+ * after starting the signaling connection (`signalingClient.connect(port, ip)`); the offer
  * waits until it is up. The ICE state then drives [statusState] (CONNECTED: STREAMING and the TV
  * saved as last connected; FAILED: ERROR). Stop, Back and Cancel call
  * `SessionTeardownAction(signalingClient, context, showStopDialog, peerSession, connectionState).invoke()`.

@@ -41,12 +41,12 @@ class ReceiverCallback(
 			2 -> {
 				// The permission list of the onboarding screen: one PermissionCard per item, granted as
 				// the map in the state has it.
-				val lazyListState = this.`$onConnectionComplete` as List<PermissionItem>
+				val permissionItems = this.`$onConnectionComplete` as List<PermissionItem>
 				val grantedMap = this.`$selectedDevice$delegate` as MutableState<Map<String, Boolean>>
-				(snapshotFlow as LazyListScope).items(lazyListState.size) { index ->
+				(snapshotFlow as LazyListScope).items(permissionItems.size) { index ->
 					PermissionCard(
-						item = lazyListState[index],
-						granted = grantedMap.value[lazyListState[index].permission] ?: false
+						item = permissionItems[index],
+						granted = grantedMap.value[permissionItems[index].permission] ?: false
 					)
 				}
 				return Unit

@@ -69,8 +69,8 @@ fun ReceiverScreen() {
     val messageSubtitle by messageSubtitleState
     val displayItemState = remember { mutableStateOf<DisplayItem>(DisconnectedState) }
     val displayItem by displayItemState
-    val frameCountState = remember { mutableIntStateOf(0) }
-    val frameCount by frameCountState
+    val restartCountState = remember { mutableIntStateOf(0) }
+    val restartCount by restartCountState
     
     val zoomScaleState = remember { mutableFloatStateOf(1f) }
     val offsetXState = remember { mutableFloatStateOf(0f) }
@@ -119,9 +119,9 @@ fun ReceiverScreen() {
         getLocalIpAddress()
     }
 
-    // Keyed on frameCount: each Back press increments it, which cancels this effect and starts the
+    // Keyed on restartCount: each Back press increments it, which cancels this effect and starts the
     // server again for a new session.
-    LaunchedEffect(frameCount) {
+    LaunchedEffect(restartCount) {
         startConnectionCoroutine(
             context,
             signalingServer,
@@ -152,13 +152,13 @@ fun ReceiverScreen() {
     BackHandler(enabled = displayItem != DisconnectedState) {
         remoteVideoTrack = null
         // Idle state and "Ready to Connect", the peer closed and the server stopped (here and again
-        // by onDispose once frameCount changes), then frameCount++ (SessionTeardownAction mode 0).
-        SessionTeardownAction(signalingServer, displayItemState, messageSubtitleState, peerState, frameCountState).invoke()
+        // by onDispose once restartCount changes), then restartCount++ (SessionTeardownAction mode 0).
+        SessionTeardownAction(signalingServer, displayItemState, messageSubtitleState, peerState, restartCountState).invoke()
     }
 
-    // Shares the frameCount key, so the old session's track is cleared and its server stopped
+    // Shares the restartCount key, so the old session's track is cleared and its server stopped
     // before the restarted effect runs, and also when the screen leaves composition.
-    DisposableEffect(frameCount) {
+    DisposableEffect(restartCount) {
         onDispose {
             remoteVideoTrack = null
             // Stops the server, then closes and disposes the peer.

@@ -150,7 +150,7 @@ fun SenderDashboard() {
     val prefs = remember { context.getSharedPreferences("PellaViaPrefs", Context.MODE_PRIVATE) }
 
     // 1. Persistence Loading
-    val myStableId = remember { mutableStateOf(prefs.getString("manual_ip", "") ?: "") }
+    val savedManualIp = remember { mutableStateOf(prefs.getString("manual_ip", "") ?: "") }
     val connectedIp = remember { mutableStateOf(prefs.getString("last_connected_ip", "") ?: "") }
     val connectedName = remember { mutableStateOf(prefs.getString("last_connected_name", "") ?: "") }
     // This is read on every recomposition, but remember below only uses the first value.
@@ -222,7 +222,7 @@ fun SenderDashboard() {
                 val ip = pendingIp.value
                 val port = pendingPort.value
                 signalingClient.scope.launch {
-                    signalingClient.sendMessage(port, ip)
+                    signalingClient.connect(port, ip)
                 }
                 // The capture prompt opens right away. Its result decides between STREAMING and
                 // IDLE.
@@ -738,7 +738,7 @@ fun SenderDashboard() {
                 ) {
                     PairingCodeContent(
                         prefs, permissionsToRequest, context, permissionsLauncher, signalingClient,
-                        mediaProjectionLauncher, projectionManager, myStableId, targetIp, targetPort,
+                        mediaProjectionLauncher, projectionManager, savedManualIp, targetIp, targetPort,
                         pendingIp, pendingPort, showDisclosure, connectionState
                     )(this)
                 }
@@ -829,14 +829,14 @@ fun requestCapturePermissions(
     connectionState.value = ConnectionState.CONNECTING
 
     // The address is copied before the coroutine starts, so a later tap that changes targetIp
-    // cannot alter a send already queued.
+    // cannot alter a connection already queued.
     val ip = targetIp.value
     val port = targetPort.value
 
-    // This runs on the client's own scope, so leaving the screen does not cancel the send. The
-    // capture prompt below opens without waiting for the send to finish.
+    // This runs on the client's own scope, so leaving the screen does not cancel the connection.
+    // The capture prompt below opens without waiting for it.
     signalingClient.scope.launch {
-        signalingClient.sendMessage(port, ip)
+        signalingClient.connect(port, ip)
     }
     mediaProjectionLauncher.launch(projectionManager.createScreenCaptureIntent())
 }

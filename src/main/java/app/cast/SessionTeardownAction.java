@@ -33,13 +33,13 @@ public final class SessionTeardownAction implements Function0<Object> {
 
     public final MutableState connectionState;
 
-    public SessionTeardownAction(SignalingServer serverHolder, MutableState statusState, MutableState messageState, MutableState connectionState, MutableIntState logCounter) {
+    public SessionTeardownAction(SignalingServer serverHolder, MutableState statusState, MutableState messageState, MutableState connectionState, MutableIntState restartCount) {
         this.mode = 0;
         this.holder = serverHolder;
         this.statusState = statusState;
         this.messageState = messageState;
         this.connectionState = connectionState;
-        this.extra = logCounter;
+        this.extra = restartCount;
     }
 
     public SessionTeardownAction(SignalingClient sessionHolder, Context context, MutableState statusState, MutableState messageState, MutableState connectionState) {
@@ -79,10 +79,10 @@ public final class SessionTeardownAction implements Function0<Object> {
                 } catch (Exception ignored) {
                 }
 
-                MutableIntState logCounter = (MutableIntState)extra;
+                MutableIntState restartCount = (MutableIntState)extra;
                 // Bumped on every teardown, including failed ones, so readers always see a new
                 // value.
-                logCounter.setIntValue(logCounter.getIntValue() + 1);
+                restartCount.setIntValue(restartCount.getIntValue() + 1);
                 break;
             default:
                 SignalingClient sessionHolder = (SignalingClient)holder;

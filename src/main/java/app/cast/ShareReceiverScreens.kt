@@ -41,7 +41,7 @@ val accentCyan = Color(0xFF06B6D4)
  */
 @Composable
 fun ShareReceiverScreen(
-    uiState: ImageSource?,
+    sharedItem: ImageSource?,
     onCast: (ImageSource) -> Unit,
     onDismiss: () -> Unit
 ) {
@@ -52,10 +52,10 @@ fun ShareReceiverScreen(
             .padding(16.dp),
         contentAlignment = Alignment.Center
     ) {
-        if (uiState == null) {
+        if (sharedItem == null) {
             ErrorCard(onDismiss)
         } else {
-            ShareContentCard(uiState, remember(uiState, onCast) { { onCast(uiState) } }, onDismiss)
+            ShareContentCard(sharedItem, remember(sharedItem, onCast) { { onCast(sharedItem) } }, onDismiss)
         }
     }
 }

@@ -31,10 +31,10 @@ suspend fun startConnectionCoroutine(
     levelA: MutableFloatState,
     levelB: MutableFloatState,
     levelC: MutableFloatState,
-    mediaState: MutableState<SurfaceViewRenderer?>,
+    rendererState: MutableState<SurfaceViewRenderer?>,
     coroutineScope: CoroutineScope,
     peerClientState: MutableState<PeerSession?>,
-    routingState: MutableState<Boolean>,
+    frozenState: MutableState<Boolean>,
     remoteTrackState: MutableState<VideoTrack?>
 ) {
     statusText.value = "Waiting for connection..."
@@ -57,7 +57,7 @@ suspend fun startConnectionCoroutine(
                 levelA,
                 levelB,
                 levelC,
-                mediaState,
+                rendererState,
                 remoteTrackState
             ),
             eglContext,
@@ -82,7 +82,7 @@ suspend fun startConnectionCoroutine(
         SignalCollector(
             connectionState,
             sessionState,
-            routingState,
+            frozenState,
             levelA,
             levelB,
             levelC,

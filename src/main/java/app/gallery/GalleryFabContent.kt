@@ -17,17 +17,17 @@ val AccentColor = Color(0xFF06B6D4)
 
 @Composable
 fun AnimatedVisibilityScope.GalleryFabContent(
-    arg: (List<CastItem>) -> Unit,
-    arg2: MutableState<Set<*>>
+    onCast: (List<CastItem>) -> Unit,
+    selection: MutableState<Set<*>>
 ) {
     // The FAB colours are fixed here and do not follow the theme.
     val containerColor = AccentColor
     val contentColor = Color.White
-    // Only arg is compared. A new action rebuilds the click handler, while arg2 stays
+    // Only onCast is compared. A new action rebuilds the click handler, while selection stays
     // the holder first captured.
-    val onClick = remember(arg) { FabClickAction(arg, arg2) }
+    val onClick = remember(onCast) { FabClickAction(onCast, selection) }
     ExtendedFloatingActionButton(
-        text = { FabLabel(arg2) },
+        text = { FabLabel(selection) },
         icon = { Icon(Icons.Filled.Cast, contentDescription = "Cast") },
         onClick = onClick,
         containerColor = containerColor,

@@ -33,18 +33,18 @@ class ScreenCoroutine(
 }
 
 private suspend fun loadMedia(
-    it: MediaRepository,
-    arg2: MediaCategory,
-    hasLoadedOnce: MutableState<Boolean>,
-    arg4: MutableState<Boolean?>,
-    arg5: MutableState<Any?>
+    repository: MediaRepository,
+    category: MediaCategory,
+    hasPermission: MutableState<Boolean>,
+    isLoading: MutableState<Boolean?>,
+    items: MutableState<Any?>
 ) {
     // When this flag is false the call returns at once and no state is touched.
-    if (hasLoadedOnce.value) {
+    if (hasPermission.value) {
         // The flag is raised before collection. Each list emitted then resets it to false.
-        arg4.value = true
-        flow<Any?> { emit(it.loadMedia(arg2)) }
+        isLoading.value = true
+        flow<Any?> { emit(repository.loadMedia(category)) }
             .flowOn(Dispatchers.Default)
-            .collect(StateFlowCollector(0, arg5, arg4))
+            .collect(StateFlowCollector(0, items, isLoading))
     }
 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner
 class CameraPreviewFactory(
     private val lifecycleOwner: LifecycleOwner,
     private val onQrCodeScanned: (String, Int) -> Unit,
-    private val permissionState: MutableState<Boolean>
+    private val scanState: MutableState<Boolean>
 ) : (Context) -> PreviewView {
     override fun invoke(context: Context): PreviewView {
         val previewView = PreviewView(context).apply {
@@ -28,7 +28,7 @@ class CameraPreviewFactory(
         val cameraProviderFuture = ProcessCameraProvider.getInstance(context)
 
         cameraProviderFuture.addListener(
-            CameraBindingTask(cameraProviderFuture, lifecycleOwner, previewView, onQrCodeScanned, permissionState),
+            CameraBindingTask(cameraProviderFuture, lifecycleOwner, previewView, onQrCodeScanned, scanState),
             ContextCompat.getMainExecutor(context)
         )
 

@@ -47,7 +47,7 @@ fun QrCodeScanner(
         )
     }
 
-    val cameraPermissionState = rememberLauncherForActivityResult(
+    val cameraPermissionLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { granted -> permissionState.value = granted }
 
@@ -59,7 +59,7 @@ fun QrCodeScanner(
     // requested only while it is not granted.
     LaunchedEffect(Unit) {
         if (!permissionState.value) {
-            cameraPermissionState.launch(Manifest.permission.CAMERA)
+            cameraPermissionLauncher.launch(Manifest.permission.CAMERA)
         }
     }
 
@@ -85,8 +85,6 @@ fun QrCodeScanner(
                 
                 AndroidView(
                     factory = remember(onQrCodeScanned, lifecycleOwner) {
-                        // hasScanned, not permissionState, travels through the factory's
-                        // permissionState parameter and reaches BarcodeAnalyzer as scanState.
                         CameraPreviewFactory(lifecycleOwner, onQrCodeScanned, hasScanned)
                     },
                     modifier = Modifier
@@ -108,10 +106,10 @@ fun QrCodeScanner(
                     color = Color.White
                 )
                 Spacer(modifier = Modifier.height(8.dp))
-                // Remembered per cameraPermissionState, so the click handler stays the same object
+                // Remembered per cameraPermissionLauncher, so the click handler stays the same object
                 // across recompositions.
-                Button(onClick = remember(cameraPermissionState) {
-                    { cameraPermissionState.launch(Manifest.permission.CAMERA) }
+                Button(onClick = remember(cameraPermissionLauncher) {
+                    { cameraPermissionLauncher.launch(Manifest.permission.CAMERA) }
                 }) { Text("Grant Permission") }
 
                 Spacer(modifier = Modifier.height(8.dp))

@@ -48,7 +48,7 @@ class SignalingClient {
      * Connects to ws://host:port/ws (ConnectAttempt, with ReceiveLoop as the session block) and
      * returns once the session ends or the attempt fails.
      */
-    suspend fun sendMessage(port: Int, host: String) {
+    suspend fun connect(port: Int, host: String) {
         coroutineScope {
             @Suppress("UNCHECKED_CAST")
             (ConnectAttempt(port, host, null, this@SignalingClient) as suspend CoroutineScope.() -> Unit)(this)

@@ -89,7 +89,7 @@ class ReceiverScreenTest {
 
     private fun connectPhone() {
         val port = ReceiverService.signalingServer.port.value
-        phone.scope.launch { phone.sendMessage(port, "127.0.0.1") }
+        phone.scope.launch { phone.connect(port, "127.0.0.1") }
         assertTrue("The phone did not connect to port $port", waitUntil { phone.connectionState.value })
     }
 

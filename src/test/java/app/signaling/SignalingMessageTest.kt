@@ -57,7 +57,7 @@ class SignalingMessageTest {
         val client = SignalingClient()
         try {
             val text = withTimeout(10_000) {
-                client.scope.launch { client.sendMessage(port, "127.0.0.1") }
+                client.scope.launch { client.connect(port, "127.0.0.1") }
                 client.connectionState.first { it }
                 val frame = async(start = CoroutineStart.UNDISPATCHED) { server.frames.first() }
                 SendCommandAction(client, sdp, 1).sendOffer()

@@ -293,13 +293,13 @@ class MediaCastService : Service() {
         intent.action = action
 
         // Each action gets its own request code, so every button keeps a separate PendingIntent.
-        val flags = PendingIntent.getService(
+        val pendingIntent = PendingIntent.getService(
             this,
             action.hashCode(), // Request Code (Unique per action type)
             intent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
-        return flags
+        return pendingIntent
     }
 
     fun updatePlaybackState() {

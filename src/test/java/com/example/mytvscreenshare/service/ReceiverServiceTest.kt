@@ -56,7 +56,7 @@ class ReceiverServiceTest {
             assertEquals(port, registered.port)
 
             withTimeout(10_000) {
-                client.scope.launch { client.sendMessage(registered.port, "127.0.0.1") }
+                client.scope.launch { client.connect(registered.port, "127.0.0.1") }
                 client.connectionState.first { it }
 
                 val frames = async(start = CoroutineStart.UNDISPATCHED) { server.frames.take(3).toList() }
@@ -117,7 +117,7 @@ class ReceiverServiceTest {
         val freePort = ServerSocket(0).use { it.localPort }
         val client = SignalingClient()
         val error = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { client.errors.first() } }
-        client.sendMessage(freePort, "127.0.0.1")
+        client.connect(freePort, "127.0.0.1")
         assertTrue(error.await().startsWith("Connection failed"))
         assertFalse(client.connectionState.value)
     }
