@@ -54,7 +54,7 @@ public final class SystemAudioTrackFactory {
             // clear the field.
             this.systemAudioCapturer = capturer;
 
-            if (Boolean.valueOf(capturer.start()).equals(Boolean.TRUE)) {
+            if (capturer.start()) {
                 // Voice processing is switched off for captured system audio; the microphone path
                 // switches the first three on.
                 MediaConstraints audioConstraints = new MediaConstraints();

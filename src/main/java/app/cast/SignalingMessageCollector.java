@@ -48,7 +48,7 @@ public final class SignalingMessageCollector implements FlowCollector<Object> {
             // throw, drops this candidate silently.
             try {
                 String sdpMid = substringBefore(StringsKt.substringAfter(message, "sdpMid\":\"", message), "\"");
-                String sdpMLineIndexStr = StringsKt.trim((CharSequence) substringBefore(StringsKt.substringAfter(message, "sdpMLineIndex\":", message), ",")).toString();
+                String sdpMLineIndexStr = StringsKt.trim(substringBefore(StringsKt.substringAfter(message, "sdpMLineIndex\":", message), ",")).toString();
                 int idx = Integer.parseInt(sdpMLineIndexStr);
                 // Uses the same sdp":" marker as the answer branch.
                 String candidate = substringBefore(StringsKt.substringAfter(message, "sdp\":\"", message), "\"");

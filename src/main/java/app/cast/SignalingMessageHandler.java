@@ -37,8 +37,7 @@ public final class SignalingMessageHandler implements Function1<Object, Object> 
                 launch((Function2<CoroutineScope, Continuation<? super Unit>, Object>) (receiver, completion) -> sessionHolder.sendIce(candidate, completion));
                 break;
             default:
-                SendCommandAction task = new SendCommandAction(1, (String)param, null, sessionHolder);
-                launch(task);
+                launch(new SendCommandAction(1, (String)param, null, sessionHolder));
                 break;
         }
         return Unit.INSTANCE;

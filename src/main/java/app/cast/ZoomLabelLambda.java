@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableFloatState;
 
-import java.util.Arrays;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -32,7 +31,7 @@ public final class ZoomLabelLambda implements Function2 {
             // "2,0" instead.
             // The Text itself (padding 12/6 dp, AppColors.textColor, 18 sp, bold) is ZoomLabelText in
             // OverlayContent.kt.
-            OverlayContentKt.ZoomLabelText("🔍 " + String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(this.zoomState.getFloatValue())}, 1)) + "x", composer, 0);
+            OverlayContentKt.ZoomLabelText("🔍 " + String.format("%.1f", Float.valueOf(this.zoomState.getFloatValue())) + "x", composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

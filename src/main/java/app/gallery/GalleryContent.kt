@@ -23,8 +23,7 @@ fun GalleryTopBarSlot(title: String, onBack: () -> Unit, selection: MutableState
     // Remembered without keys, so the action stays bound to the selection state it
     // was first built with.
     val action = remember { StateUpdateAction(selection, 26) }
-    @Suppress("UNCHECKED_CAST")
-    GalleryTopBar(title, size, onBack, action as () -> Unit)
+    GalleryTopBar(title, size, onBack, action)
 }
 
 @Composable

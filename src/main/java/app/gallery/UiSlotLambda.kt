@@ -28,6 +28,5 @@ fun AnimatedVisibilityScope.TooltipSlot(state: MutableState<Boolean>) {
     // The action is created once for this position and reused across recompositions; state is
     // not checked again afterwards.
     val action = remember { StateUpdateAction(state, 29) }
-    @Suppress("UNCHECKED_CAST")
-    MultitaskTooltip(action as () -> Unit)
+    MultitaskTooltip(action)
 }

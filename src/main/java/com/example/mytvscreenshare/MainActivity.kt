@@ -20,7 +20,6 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val packageManager = packageManager
         // Android TV devices report FEATURE_LEANBACK. The UI is told which kind of device it runs
         // on.
         val isLeanBack = packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
