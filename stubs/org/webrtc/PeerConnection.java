@@ -297,7 +297,7 @@ public class PeerConnection {
         close();
     }
 
-    // ---- internals (called with the lock held) ----
+    // ---- internals (called with the lock held, except receiveLoop) ----
 
     private void post(Runnable callback) {
         if (!signalingThread.isShutdown()) signalingThread.execute(callback);

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Records what other apps play (Android 10+, through the screen's [MediaProjection]) and reads it
- * on an IO coroutine while capturing (the loop of CaptureLoopCoroutine branch 0).
+ * on an IO coroutine while capturing.
  */
 @RequiresApi(Build.VERSION_CODES.Q)
 class SystemAudioCapturer(private val mediaProjection: MediaProjection) {

@@ -149,7 +149,7 @@ fun SenderDashboard() {
     // and screen_capture_disclosed.
     val prefs = remember { context.getSharedPreferences("PellaViaPrefs", Context.MODE_PRIVATE) }
 
-    // 1. Persistence Loading
+    // Persistence loading
     val savedManualIp = remember { mutableStateOf(prefs.getString("manual_ip", "") ?: "") }
     val connectedIp = remember { mutableStateOf(prefs.getString("last_connected_ip", "") ?: "") }
     val connectedName = remember { mutableStateOf(prefs.getString("last_connected_name", "") ?: "") }
@@ -184,7 +184,7 @@ fun SenderDashboard() {
     // The pending pair holds the address the asynchronous launcher callbacks use.
     val pendingPort = remember { mutableStateOf(8080) }
 
-    // 6. Permission Launchers
+    // Permission launchers
     val projectionManager =
         context.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
 
@@ -439,8 +439,8 @@ fun SenderDashboard() {
                                 // Zoom is cumulative and kept within 1..5. For example, 1.0 × 1.2 ×
                                 // 1.1 = 1.32, shown as "1.3x". Pan adds up the raw pointer
                                 // movement. At most one sendZoom with the running totals goes out
-                                // every 33 ms (ZoomPanGestureHandler's throttle); after a move inside
-                                // them, the totals go out once they are over.
+                                // every 33 ms; after a move inside them, the totals go out once they
+                                // are over.
                                 detectTransformGestures { _, pan, zoom, _ ->
                                     zoomScale.floatValue = (zoomScale.floatValue * zoom).coerceIn(1f, 5f)
                                     panOffsetX.floatValue += pan.x

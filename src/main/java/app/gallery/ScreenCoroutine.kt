@@ -27,7 +27,6 @@ class ScreenCoroutine(
             this.arg4 as MutableState<Boolean?>,
             this.arg5 as MutableState<Any?>
         )
-        // Kind 1 was the image loader's own coroutine (Coil internals); Coil runs it itself.
         else -> Unit
     }
 }

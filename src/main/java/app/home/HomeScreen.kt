@@ -27,9 +27,9 @@ import app.ui.StateUpdateAction
 import ui.navigation.PellaViaMainScreen
 
 /**
- * The phone's home screen (MobileAppContent of the other version): the MIRROR tab shows the
- * mirroring dashboard, the MEDIA_HUB tab the media hub's pages, and while something casts the mini
- * player sits above the bottom navigation. The callbacks are MainActivity's, in this order.
+ * The phone's home screen: the MIRROR tab shows the mirroring dashboard, the MEDIA_HUB tab the
+ * media hub's pages, and while something casts the mini player sits above the bottom navigation.
+ * The callbacks are MainActivity's, in this order.
  */
 @Composable
 fun HomeScreen(
@@ -47,9 +47,7 @@ fun HomeScreen(
     val showQrScanner: MutableState<Any?> = remember { mutableStateOf(false) }
 
     PellaViaMainScreen(
-        // (MainActivity.kt:228)
         mirrorContent = { SenderDashboard() },
-        // (MainActivity.kt:231)
         mediaHubContent = {
             // This state is read during composition, so writing a new PageState recomposes this
             // body and switches the screen.
@@ -84,8 +82,8 @@ fun HomeScreen(
                 else -> throw NoWhenBranchMatchedException()
             }
         },
-        // (MainActivity.kt:287) The mini player shows while something casts; tapping it opens the
-        // remote control for the items being cast.
+        // The mini player shows while something casts; tapping it opens the remote control for the
+        // items being cast.
         extra = if (castingState != null) {
             {
                 val onExpand = remember(castingState) { ActionRunnable(1, castingState, pageState) }

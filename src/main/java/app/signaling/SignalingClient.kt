@@ -32,7 +32,7 @@ class SignalingClient {
     internal val incomingMessages = MutableSharedFlow<String>(extraBufferCapacity = 10)
     val messages: SharedFlow<String> = incomingMessages
     val errors = MutableSharedFlow<String>(extraBufferCapacity = 5)
-    // The TV's status for the dashboard. Nothing on the TV sends one yet, so it stays null.
+    // The TV's status for the dashboard. Nothing on the TV sends one, so it stays null.
     val remoteStatus: StateFlow<String?> = MutableStateFlow(null)
 
     suspend fun sendMessage(msg: String) {

@@ -13,7 +13,6 @@ import com.example.mytvscreenshare.MainActivity
  */
 @Composable
 fun AppSurfaceComposable(flag: Boolean, activity: MainActivity) {
-    // (MainActivity.kt:86)
     Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
         MainContentComposable(flag, activity, 0)
     }

@@ -22,10 +22,8 @@ import app.theme.AppTheme
 @Composable
 fun MainContentComposable(flag: Boolean, activity: MainActivity, kind: Int = 1) {
     if (kind != 0) {
-        // (MainActivity.kt:85)
         AppTheme(darkTheme = false) { AppSurfaceComposable(flag, activity) }
     } else {
-        // (MainActivity.kt:91)
         // The splash starts visible on first composition, and the state survives
         // recomposition.
         val showSplash = remember { mutableStateOf(true) }

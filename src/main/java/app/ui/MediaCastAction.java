@@ -19,7 +19,7 @@ public final class MediaCastAction implements Function0<Unit> {
         this.activity = mainActivity;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Unit invoke() {
         int id = this.actionId;
         if (id == 0) {

@@ -27,7 +27,7 @@ public final class StateUpdateAction implements Function0<Unit> {
         this.state = state;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Unit invoke() {
         switch (caseId) {
             case 0:
