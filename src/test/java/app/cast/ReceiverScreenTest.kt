@@ -61,8 +61,11 @@ class ReceiverScreenTest {
         phone.disconnect()
         // Leaving the screen stops the server and closes the peer (ConnectionDisposer).
         controller?.pause()?.stop()?.destroy()
-        // Runs what the disposed screen left queued: Compose's main dispatcher would otherwise keep a dispatch
-        // that the looper reset drops, and the next test's screen would never recompose.
+        // A closed peer tells its observer on its own thread, and the states that observer writes post a Compose
+        // dispatch. One posted after the test is dropped by the looper reset, Compose's main dispatcher then waits
+        // for it forever, and the next test's screen never recomposes. So the peers' threads end first, then the
+        // main looper runs what the disposed screen and they left queued.
+        waitUntil { Thread.getAllStackTraces().keys.none { it.name == "signaling_thread" } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
@@ -126,7 +129,7 @@ class ReceiverScreenTest {
      * Plays the phone's side of mirroring with the app's phone pieces: a PeerSession with one video track, its
      * offer sent as OFFER, the TV's ANSWER and ICE applied (SignalingMessageCollector), its ICE sent.
      */
-    private fun startPhoneStream(wire: MutableList<String>, iceStates: MutableList<PeerConnection.IceConnectionState>) {
+    private fun startPhoneStream(wire: MutableList<String>, iceStates: MutableList<PeerConnection.IceConnectionState>): PeerConnection {
         val holder = mutableStateOf<PeerSession?>(null)
         val observer = object : PeerConnection.Observer {
             override fun onSignalingChange(s: PeerConnection.SignalingState) {}
@@ -153,6 +156,7 @@ class ReceiverScreenTest {
         pc.createOffer(CreateAnswerObserver(0, session) { sdp ->
             phone.scope.launch { SendCommandAction(phone, sdp, 1).sendOffer() }
         }, MediaConstraints())
+        return pc
     }
 
     @Test
@@ -161,7 +165,7 @@ class ReceiverScreenTest {
         connectPhone()
         val wire = Collections.synchronizedList(mutableListOf<String>())
         val iceStates = Collections.synchronizedList(mutableListOf<PeerConnection.IceConnectionState>())
-        startPhoneStream(wire, iceStates)
+        val phonePeer = startPhoneStream(wire, iceStates)
 
         assertTrue(waitUntil { findView(SurfaceViewRenderer::class.java) != null })
         assertTrue(wire.any { it.contains("\"type\":\"ANSWER\"") && it.contains("m=video") })
@@ -176,6 +180,7 @@ class ReceiverScreenTest {
         controller!!.get().onBackPressedDispatcher.onBackPressed()
         assertTrue(waitUntil { idleShown() })
         assertTrue(findView(SurfaceViewRenderer::class.java) == null)
+        phonePeer.close()
     }
 
     @Test
